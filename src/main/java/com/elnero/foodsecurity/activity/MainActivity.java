@@ -1,0 +1,89 @@
+package com.elnero.foodsecurity.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.elnero.foodsecurity.AppConfig;
+import com.elnero.foodsecurity.R;
+import com.elnero.foodsecurity.utils.StatusBarCompat;
+import com.elnero.foodsecurity.utils.UIHelper;
+import com.elnero.foodsecurity.widget.TitleBarHome;
+
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
+
+/**
+ * The home screen: one entry per feature screen, each under the screen's own title. An entry that
+ * needs a login sends a user who isn't logged in to LoginActivity first.
+ */
+@RuntimePermissions
+public class MainActivity extends BaseActivity {
+
+    /**
+     * The screens that only the home screen starts, with their titles and whether they need a
+     * login.
+     */
+    static final Object[][] ENTRIES = {
+            {QdListActivity.class, R.string.sign_notice, true},
+    };
+
+    @Override
+    protected void initView() {
+        StatusBarCompat.compat(this);
+        setContentView(R.layout.activity_main);
+        TitleBarHome titleBar = (TitleBarHome) findViewById(R.id.title_bar_main);
+        titleBar.setTitle(R.string.app_name);
+        LinearLayout entries = (LinearLayout) findViewById(R.id.ll_entries);
+        for (final Object[] entry : ENTRIES) {
+            Button button = new Button(this);
+            button.setText((Integer) entry[1]);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    open((Class<?>) entry[0], (Boolean) entry[2]);
+                }
+            });
+            entries.addView(button);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        MainActivityPermissionsDispatcher.getMultiWithCheck(this);
+    }
+
+    private void open(Class<?> screen, boolean needsLogin) {
+        if (needsLogin && !AppConfig.isLogin) {
+            startActivity(new Intent(this, LoginActivity.class));
+        } else {
+            startActivity(new Intent(this, screen));
+        }
+    }
+
+    @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE})
+    void getMulti() {
+    }
+
+    @OnShowRationale({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE})
+    void showRationale(final PermissionRequest request) {
+        showPermissionRationale(request);
+    }
+
+    @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE})
+    void multiDenied() {
+        UIHelper.ToastMessage(this, getString(R.string.permission_denied));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+}

@@ -1,0 +1,7 @@
+package com.elnero.foodsecurity.bean;
+
+/**
+ * The child's face record held by MyApplication beside the parent's.
+ */
+public class StudentFaceInfoDto {
+}

@@ -1,0 +1,70 @@
+package com.elnero.foodsecurity.bean;
+
+/**
+ * One page of the child's sign-in records asked of the sign-in service; Page counts from 0.
+ */
+public class StudentSignRecords {
+    private int Studentid;
+    private int Page;
+    private int Pcount;
+    private int Kinderid;
+    private String Areacode;
+    private String Startdate;
+    private String Enddate;
+
+    public int getStudentid() {
+        return Studentid;
+    }
+
+    public void setStudentid(int studentid) {
+        Studentid = studentid;
+    }
+
+    public int getPage() {
+        return Page;
+    }
+
+    public void setPage(int page) {
+        Page = page;
+    }
+
+    public int getPcount() {
+        return Pcount;
+    }
+
+    public void setPcount(int pcount) {
+        Pcount = pcount;
+    }
+
+    public int getKinderid() {
+        return Kinderid;
+    }
+
+    public void setKinderid(int kinderid) {
+        Kinderid = kinderid;
+    }
+
+    public String getAreacode() {
+        return Areacode;
+    }
+
+    public void setAreacode(String areacode) {
+        Areacode = areacode;
+    }
+
+    public String getStartdate() {
+        return Startdate;
+    }
+
+    public void setStartdate(String startdate) {
+        Startdate = startdate;
+    }
+
+    public String getEnddate() {
+        return Enddate;
+    }
+
+    public void setEnddate(String enddate) {
+        Enddate = enddate;
+    }
+}

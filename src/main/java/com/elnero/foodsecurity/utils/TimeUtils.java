@@ -1,0 +1,35 @@
+package com.elnero.foodsecurity.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Dates as the servers write them, "yyyy-MM-dd HH:mm:ss".
+ */
+public class TimeUtils {
+
+    public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    private static final String[] WEEK_DAYS = {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
+
+    public static String date2String(Date date) {
+        return new SimpleDateFormat(DEFAULT_PATTERN, Locale.CHINA).format(date);
+    }
+
+    /**
+     * The weekday of a date text such as "2017-08-23" or "2017-08-23 08:00:00", as "MONDAY" to
+     * "SUNDAY"; an unreadable date gives "".
+     */
+    public static String getWeekByDateStr(String dateStr) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(dateStr);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            return WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+}
