@@ -3,14 +3,19 @@ package com.elnero.foodsecurity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import server.BackendServer;
 
 /**
  * What the tests share: waiting for xUtils' callbacks on the main looper, and a login through
@@ -34,11 +39,38 @@ public final class TestSupport {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** The backend stand-in with its seed data, started. */
+    public static BackendServer startServer() throws IOException {
+        BackendServer server = BackendServer.fromSeed();
+        server.start();
+        return server;
+    }
+
     /** Clears what a run leaves in the app's static state. */
     public static void resetSession() {
         AppConfig.isLogin = false;
         AppConfig.SERVER = "";
         AppManager.getAppManager().finishAllActivity();
+    }
+
+    /**
+     * The next screen that the activity has started and that is still to be looked at, passing
+     * over the system's permission prompts; null when there is none.
+     */
+    public static Intent nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            shadowOf(activity).getNextStartedActivity();
+            next = shadowOf(activity).peekNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The class name of the next screen that the activity has started, which it then takes. */
+    public static String takeNextScreen(Activity activity) {
+        Intent next = nextScreen(activity);
+        shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** The texts that the activity's visible views show, in layout order. */

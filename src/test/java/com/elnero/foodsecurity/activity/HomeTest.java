@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.elnero.foodsecurity.AppConfig;
@@ -40,8 +39,7 @@ public class HomeTest {
         AppConfig.isLogin = true;
         for (Object[] entry : MainActivity.ENTRIES) {
             TestSupport.viewWithText(main, main.getString((Integer) entry[1])).performClick();
-            Intent started = shadowOf(main).getNextStartedActivity();
-            assertEquals(((Class<?>) entry[0]).getName(), started.getComponent().getClassName());
+            assertEquals(((Class<?>) entry[0]).getName(), TestSupport.takeNextScreen(main));
         }
     }
 
@@ -49,7 +47,7 @@ public class HomeTest {
     public void entryThatNeedsALoginSendsAGuestToLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.viewWithText(main, main.getString(R.string.sign_notice)).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.takeNextScreen(main));
     }
 
     @Test
