@@ -8,12 +8,17 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.elnero.foodsecurity.activity.LoginActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 import server.BackendServer;
 
@@ -44,6 +49,19 @@ public final class TestSupport {
         BackendServer server = BackendServer.fromSeed();
         server.start();
         return server;
+    }
+
+    /**
+     * Logs the seeded parent in through the login screen, as a user would, and leaves the
+     * session to the screens that follow.
+     */
+    public static void logIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the login", () -> AppConfig.isLogin);
+        AppManager.getAppManager().finishAllActivity();
     }
 
     /** Clears what a run leaves in the app's static state. */

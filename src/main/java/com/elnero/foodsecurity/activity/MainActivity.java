@@ -32,6 +32,8 @@ public class MainActivity extends BaseActivity {
      */
     static final Object[][] ENTRIES = {
             {QdListActivity.class, R.string.sign_notice, true},
+            {DietaryActivity.class, R.string.recipe, true},
+            {RadarChartActivitry.class, R.string.raderchart, false},
     };
 
     @Override

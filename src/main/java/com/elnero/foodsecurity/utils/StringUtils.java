@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 public class StringUtils {
 
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+    private static final Pattern SEPARATORS = Pattern.compile("[,，、;；|\\s]+");
 
     /**
      * The MD5 of the text's UTF-8 bytes, as 32 lower-case hex digits.
@@ -40,5 +41,22 @@ public class StringUtils {
      */
     public static boolean isMobileNO(String mobiles) {
         return mobiles != null && MOBILE.matcher(mobiles).matches();
+    }
+
+    /**
+     * A list of dishes as the server writes it, separated by commas, semicolons, bars or blanks,
+     * as one dish a line; null gives "".
+     */
+    public static String parseToNeatString(String str) {
+        if (str == null) {
+            return "";
+        }
+        StringBuilder neat = new StringBuilder();
+        for (String item : SEPARATORS.split(str.trim())) {
+            if (item.length() > 0) {
+                neat.append(neat.length() > 0 ? "\n" : "").append(item);
+            }
+        }
+        return neat.toString();
     }
 }
