@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.elnero.foodsecurity.activity.LoginActivity;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,11 +32,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper until the condition holds, or fails after 15 seconds. */
+    /**
+     * Runs the main looper, moving the clock on as it goes, until the condition holds, or fails
+     * after 15 seconds.
+     */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 15_000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -68,6 +72,7 @@ public final class TestSupport {
     public static void resetSession() {
         AppConfig.isLogin = false;
         AppConfig.SERVER = "";
+        AppConfig.QDBASESERVICE = "http://service-host.example:7010/";
         AppManager.getAppManager().finishAllActivity();
     }
 

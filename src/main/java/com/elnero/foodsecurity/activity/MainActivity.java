@@ -32,6 +32,7 @@ public class MainActivity extends BaseActivity {
      */
     static final Object[][] ENTRIES = {
             {QdListActivity.class, R.string.sign_notice, true},
+            {ParentFaceRecognitionActivity.class, R.string.parent_face, true},
             {DietaryActivity.class, R.string.recipe, true},
             {RadarChartActivitry.class, R.string.raderchart, false},
     };

@@ -306,7 +306,7 @@ public class ParentFaceRecognitionActivity extends BaseActivity implements View.
 
 
                 parentFaceDto.setParentInfo(MyApplication.instance.getParentUser().getParentInfo());
-                parentFaceDto.setPicturePath(BitMapUtil.convertIconToString(((BitmapDrawable)getResources().getDrawable(R.drawable.home)).getBitmap()));
+                parentFaceDto.setPicturePath(BitMapUtil.convertIconToString(bitmap));
 
 
                 // The body is sent as JSON, and the server's reply is parsed back into

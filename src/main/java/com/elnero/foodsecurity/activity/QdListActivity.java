@@ -120,6 +120,13 @@ public class QdListActivity extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
             }
         });
+        mListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                QianDaoPagerActivity.startQianDaoPagerActivity(QdListActivity.this, mAdapter1.getList());
+                return true;
+            }
+        });
         mAdapter1 = new SignListAdapter(this);
         mListView.setAdapter(mAdapter1);
 

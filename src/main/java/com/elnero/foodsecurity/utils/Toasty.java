@@ -28,7 +28,7 @@ public class Toasty {
     }
 
     public static Toast error(Context context, CharSequence message, int duration, boolean withIcon) {
-        return custom(context, (withIcon ? "✕ " : "") + message, duration, Color.parseColor("#D50000"));
+        return custom(context, message, duration, Color.parseColor("#D50000"));
     }
 
     public static Toast success(Context context, CharSequence message) {
@@ -36,11 +36,11 @@ public class Toasty {
     }
 
     public static Toast success(Context context, CharSequence message, int duration, boolean withIcon) {
-        return custom(context, (withIcon ? "✓ " : "") + message, duration, Color.parseColor("#388E3C"));
+        return custom(context, message, duration, Color.parseColor("#388E3C"));
     }
 
     private static Toast custom(Context context, CharSequence message, int duration, int color) {
-        Toast toast = new Toast(context);
+        Toast toast = Toast.makeText(context, message, duration);
         TextView text = new TextView(context);
         text.setText(message);
         text.setTextColor(Color.WHITE);
@@ -48,7 +48,6 @@ public class Toasty {
         int padding = UIHelper.dip2px(context, 12);
         text.setPadding(padding, padding / 2, padding, padding / 2);
         toast.setView(text);
-        toast.setDuration(duration);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, UIHelper.dip2px(context, 64));
         return toast;
     }
