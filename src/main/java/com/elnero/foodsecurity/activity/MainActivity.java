@@ -31,10 +31,13 @@ public class MainActivity extends BaseActivity {
      * login.
      */
     static final Object[][] ENTRIES = {
+            {NoticesActivity.class, R.string.notice, true},
             {QdListActivity.class, R.string.sign_notice, true},
             {ParentFaceRecognitionActivity.class, R.string.parent_face, true},
             {DietaryActivity.class, R.string.recipe, true},
             {RadarChartActivitry.class, R.string.raderchart, false},
+            {HlepActivity.class, R.string.hlep, true},
+            {SuggestionsActivity.class, R.string.suggestion, true},
     };
 
     @Override
