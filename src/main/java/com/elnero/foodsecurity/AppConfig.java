@@ -32,6 +32,8 @@ public class AppConfig {
 	public static String QDBASESERVICE = "http://203.0.113.10:7010/";
 
 	public static String ADVURL = "http://10.102.12.52:7010/";
+
+	public static String ADVSERVER = "http://203.0.113.10:7000/";
 	
 	public static String ADVIMAGEURL = "http://10.102.12.52:8083/";
 	

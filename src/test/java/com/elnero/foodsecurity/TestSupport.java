@@ -68,11 +68,21 @@ public final class TestSupport {
         AppManager.getAppManager().finishAllActivity();
     }
 
+    /** Answers the activity's started screen with the result that the screen, once run, sets. */
+    public static void answerWith(Activity starter, Activity started) {
+        Intent request = shadowOf(starter).getNextStartedActivityForResult().intent;
+        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            request = shadowOf(starter).getNextStartedActivityForResult().intent;
+        }
+        shadowOf(starter).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
     /** Clears what a run leaves in the app's static state. */
     public static void resetSession() {
         AppConfig.isLogin = false;
         AppConfig.SERVER = "";
         AppConfig.QDBASESERVICE = "http://service-host.example:7010/";
+        AppConfig.ADVURL = "http://service-host.example:7010/";
         AppManager.getAppManager().finishAllActivity();
     }
 

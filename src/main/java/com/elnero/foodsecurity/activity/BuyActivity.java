@@ -201,7 +201,7 @@ public class BuyActivity extends BaseActivity {
 	public static void getUserScore() {
 		RequestParams params = new RequestParams(AppConfig.SERVER + AppConfig.ALL_POINTS);
 		params.addQueryStringParameter("phone", MyApplication.getApplication().getParentUser().getUserName());
-		MyHttpUtils.get(new BuyActivity(), params, GetUserScoreResponse.class, false,
+		MyHttpUtils.get(userScore.getContext(), params, GetUserScoreResponse.class, false,
 				new MyRequestCallBack<GetUserScoreResponse>() {
 					@Override
 					public void onSuccess(GetUserScoreResponse data) {

@@ -128,9 +128,6 @@ public class BuyDetailsActivity extends BaseActivity {
 	}
 
 	public void onClick(View view) {
-		// Disabled first so a second tap cannot start a parallel order. Each path that ends the
-		// attempt has to make it clickable again, or the button stays dead.
-		ll_submit.setClickable(false);
 		String phone = editText.getText().toString().trim();
 		if (!StringUtils.isMobileNO(phone)) {
 			UIHelper.ToastMessage(this, "手机号码不正确");
@@ -182,6 +179,8 @@ public class BuyDetailsActivity extends BaseActivity {
 			} else if (kindergarten.getSign() == 1 && accredit == 0) {
 				Toasty.normal(this, "请与园长联系,审核身份后进行充值！").show();
 			} else {
+				// Disabled while the order is made, so a second tap cannot start a parallel order.
+				ll_submit.setClickable(false);
 				sendOrder();
 			}
 		}

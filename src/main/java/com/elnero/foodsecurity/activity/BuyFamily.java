@@ -104,10 +104,6 @@ public class BuyFamily extends BaseActivity {
     }
 
     public void onClick(View v) {
-        // The submit area stays unclickable until a path below turns it back on; the accredit and
-        // sign early returns and the school-status dialog never do, so after them the button stays
-        // disabled until the page is reopened.
-        ll_submit.setClickable(false);
         if (!StringUtils.isMobileNO(editText.getText().toString().trim())) {
             editText.setError("手机号码不正确");
             UIHelper.ToastMessage(this, "手机号码不正确");
@@ -152,6 +148,9 @@ public class BuyFamily extends BaseActivity {
                 Toasty.normal(this, "请与园长联系,审核身份后进行充值！").show();
                 return;
             }else{
+                // Unclickable while the phone is checked and the order made; those paths turn it
+                // back on.
+                ll_submit.setClickable(false);
                 checked(editText.getText().toString().trim());
             }
         }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -73,12 +74,12 @@ public class Buyfragment extends Fragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Adapter adapter = parent.getAdapter();
+                Adapter adapter = ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
                 Object o;
                 if (adapter instanceof ProductsAdapter) {
-                    o = ((ProductsAdapter) adapter).getList().get(position);
+                    o = ((ProductsAdapter) adapter).getList().get(position - 1);
                 } else {
-                    o = ((ScoresAdapter) adapter).getList().get(position);
+                    o = ((ScoresAdapter) adapter).getList().get(position - 1);
                 }
                 if (o instanceof Product) {
                     final Product product = (Product) o;
@@ -144,7 +145,7 @@ public class Buyfragment extends Fragment {
         } else if (page == 2) {
             mListView.setVisibility(View.GONE);
             noScore.setVisibility(View.GONE);
-            if (AppConfig.SERVER.equals("http://203.0.113.10:7000/")) {
+            if (AppConfig.SERVER.equals(AppConfig.ADVSERVER)) {
                 //特殊处理
                 textView.setVisibility(View.GONE);
                 advImage.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         etPassword = (EditText) findViewById(R.id.et_password);
         btnLogin = (Button) findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(this);
+        findViewById(R.id.tv_regist).setOnClickListener(this);
     }
 
     @Override
@@ -57,6 +58,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.btn_login:
                 login();
+                break;
+            case R.id.tv_regist:
+                startActivity(new Intent(this, Regist2Activity.class));
                 break;
             default:
                 break;

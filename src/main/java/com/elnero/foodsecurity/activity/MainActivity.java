@@ -36,8 +36,11 @@ public class MainActivity extends BaseActivity {
             {ParentFaceRecognitionActivity.class, R.string.parent_face, true},
             {DietaryActivity.class, R.string.recipe, true},
             {RadarChartActivitry.class, R.string.raderchart, false},
+            {NoWatchPhotoActivity.class, R.string.class_photo, true},
             {HlepActivity.class, R.string.hlep, true},
             {SuggestionsActivity.class, R.string.suggestion, true},
+            {AccountManagerActivity.class, R.string.accountmanage, true},
+            {AboutActivity.class, R.string.about, true},
     };
 
     @Override

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class KindergartenRoom implements Serializable {
     private long Id;
     private String Name;
+    private String NickName;
     private Kindergarten Kindergarten = new Kindergarten();
 
     public long getId() {
@@ -24,6 +25,14 @@ public class KindergartenRoom implements Serializable {
 
     public void setName(String name) {
         Name = name;
+    }
+
+    public String getNickName() {
+        return NickName;
+    }
+
+    public void setNickName(String nickName) {
+        NickName = nickName;
     }
 
     public Kindergarten getKindergarten() {

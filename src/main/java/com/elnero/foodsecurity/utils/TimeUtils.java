@@ -32,4 +32,16 @@ public class TimeUtils {
             return "";
         }
     }
+
+    /**
+     * Whether the time, written in the pattern, falls on today; an unreadable time does not.
+     */
+    public static boolean isToday(String time, String pattern) {
+        try {
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            return day.format(new SimpleDateFormat(pattern, Locale.CHINA).parse(time)).equals(day.format(new Date()));
+        } catch (ParseException | NullPointerException e) {
+            return false;
+        }
+    }
 }

@@ -1,0 +1,18 @@
+package com.elnero.foodsecurity.bean;
+
+import java.util.List;
+
+/**
+ * The cities that the service runs in.
+ */
+public class ServiceAddresss extends DtoBase {
+    private List<ServiceAddress> ServiceAddresss;
+
+    public List<ServiceAddress> getServiceAddresss() {
+        return ServiceAddresss;
+    }
+
+    public void setServiceAddresss(List<ServiceAddress> serviceAddresss) {
+        ServiceAddresss = serviceAddresss;
+    }
+}

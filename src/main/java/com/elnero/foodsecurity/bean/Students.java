@@ -1,0 +1,18 @@
+package com.elnero.foodsecurity.bean;
+
+import java.util.List;
+
+/**
+ * The children of a class whose names match what the parent typed.
+ */
+public class Students extends DtoBase {
+    private List<Student> Students;
+
+    public List<Student> getStudents() {
+        return Students;
+    }
+
+    public void setStudents(List<Student> students) {
+        Students = students;
+    }
+}
