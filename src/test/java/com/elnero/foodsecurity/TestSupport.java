@@ -65,6 +65,9 @@ public final class TestSupport {
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         waitFor("the login", () -> AppConfig.isLogin);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the home screen and the permission prompt that the login started are not the test's
+        }
         AppManager.getAppManager().finishAllActivity();
     }
 
@@ -99,10 +102,16 @@ public final class TestSupport {
         return next;
     }
 
-    /** The class name of the next screen that the activity has started, which it then takes. */
-    public static String takeNextScreen(Activity activity) {
+    /** The next screen that the activity has started, taken off the list of started screens. */
+    public static Intent takeScreen(Activity activity) {
         Intent next = nextScreen(activity);
         shadowOf(activity).getNextStartedActivity();
+        return next;
+    }
+
+    /** The class name of the next screen that the activity has started, which it then takes. */
+    public static String takeNextScreen(Activity activity) {
+        Intent next = takeScreen(activity);
         return next == null ? null : next.getComponent().getClassName();
     }
 

@@ -137,9 +137,7 @@ public class OrderReviewActivity extends BaseActivity {
             }
         });
         mListView.setAdapter(mAdapter);
-        // Starts the first load. onResume refreshes again, so opening the screen can trigger two
-        // refreshes.
-        mListView.setRefreshing();
+        // The first load comes from onResume.
 
     }
 

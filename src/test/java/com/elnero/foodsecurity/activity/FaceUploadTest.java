@@ -111,7 +111,7 @@ public class FaceUploadTest {
 
     /** Answers the gallery pick with the test's photo. */
     private static void pickFromGallery(Activity screen) throws Exception {
-        Intent pick = TestSupport.nextScreen(screen);
+        Intent pick = TestSupport.takeScreen(screen);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(screen.getCacheDir(), "picked.png");
         FileOutputStream out = new FileOutputStream(photo);

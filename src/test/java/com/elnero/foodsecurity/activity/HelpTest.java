@@ -47,7 +47,7 @@ public class HelpTest {
         TestSupport.waitFor("the search", () -> list.getCount() == 3);
         list.getAdapter().getView(1, null, list).performClick();
 
-        Intent details = TestSupport.nextScreen(help);
+        Intent details = TestSupport.takeScreen(help);
         HlepsDetailsActivity answer = Robolectric.buildActivity(HlepsDetailsActivity.class, details).setup().get();
         assertEquals("忘记密码怎么办？", ((TextView) answer.findViewById(R.id.tv_question)).getText().toString());
         assertEquals("请联系园所老师重置密码。", ((TextView) answer.findViewById(R.id.wv_answer)).getText().toString().trim());

@@ -63,7 +63,7 @@ public class NoticesTest {
 
         note.edit().putInt("num", 2).commit();
         shadowOf(platform).performItemClick(0);
-        Intent details = TestSupport.nextScreen(notices);
+        Intent details = TestSupport.takeScreen(notices);
         assertEquals(NoticesDetailsActivity.class.getName(), details.getComponent().getClassName());
         NoticesDetailsActivity opened = Robolectric.buildActivity(NoticesDetailsActivity.class, details).setup().get();
         assertTrue(TestSupport.visibleTexts(opened).contains("平台通知1"));

@@ -53,7 +53,7 @@ public class RegistrationTest {
     public void parentRegistersAChildOfTheClassAndGoesOnToLogin() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_regist).performClick();
-        final Regist2Activity child = Robolectric.buildActivity(Regist2Activity.class, TestSupport.nextScreen(login)).setup().get();
+        final Regist2Activity child = Robolectric.buildActivity(Regist2Activity.class, TestSupport.takeScreen(login)).setup().get();
         chooseCitySchoolAndClass(child);
 
         ((EditText) child.findViewById(R.id.et_studentname)).setText("王");
@@ -79,7 +79,7 @@ public class RegistrationTest {
         parent.findViewById(R.id.btn_next).performClick();
 
         TestSupport.waitFor("the result screen", () -> TestSupport.nextScreen(parent) != null);
-        Intent result = TestSupport.nextScreen(parent);
+        Intent result = TestSupport.takeScreen(parent);
         assertEquals(Regist4Activity.class.getName(), result.getComponent().getClassName());
         JsonObject registered = server.table("ParentUsers").get(1).getAsJsonObject();
         assertEquals("13900000002", registered.get("UserName").getAsString());
@@ -129,7 +129,7 @@ public class RegistrationTest {
 
         child.findViewById(R.id.ll_kindengartenselect).performClick();
         final SchoolSelectActivity schools = Robolectric.buildActivity(SchoolSelectActivity.class,
-                TestSupport.nextScreen(child)).setup().get();
+                TestSupport.takeScreen(child)).setup().get();
         final ListView schoolList = (ListView) schools.findViewById(R.id.lv_select);
         TestSupport.waitFor("the kindergartens", () -> schoolList.getCount() == 2);
         ((EditText) schools.findViewById(R.id.et_search)).setText("阳光");
@@ -140,7 +140,7 @@ public class RegistrationTest {
 
         child.findViewById(R.id.ll_classselect).performClick();
         final SchoolRoomSelectActivity rooms = Robolectric.buildActivity(SchoolRoomSelectActivity.class,
-                TestSupport.nextScreen(child)).setup().get();
+                TestSupport.takeScreen(child)).setup().get();
         final ListView roomList = (ListView) rooms.findViewById(R.id.lv_select);
         TestSupport.waitFor("the classes", () -> roomList.getCount() == 2);
         shadowOf(roomList).performItemClick(0);

@@ -51,7 +51,7 @@ public class SignInTest {
         TestSupport.waitFor("the second page", () -> listView.getAdapter().getCount() == 14);
 
         shadowOf(listView).performItemClick(1);
-        Intent detail = TestSupport.nextScreen(list);
+        Intent detail = TestSupport.takeScreen(list);
         assertEquals(QdDetailActivity.class.getName(), detail.getComponent().getClassName());
         StudentSignRecordDtos.DataEntity record = detail.getParcelableExtra("DataEntity");
         assertEquals("sign/101/1.png", record.getSignImagePath());
@@ -68,7 +68,7 @@ public class SignInTest {
         TestSupport.waitFor("the records", () -> listView.getAdapter().getCount() == 12);
         listView.getOnItemLongClickListener().onItemLongClick(listView, null, 1, 0);
 
-        Intent pagerIntent = TestSupport.nextScreen(list);
+        Intent pagerIntent = TestSupport.takeScreen(list);
         QianDaoPagerActivity pager = Robolectric.buildActivity(QianDaoPagerActivity.class, pagerIntent).setup().get();
         assertTrue(TestSupport.visibleTexts(pager).contains("2026-11-30"));
         android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) pager.findViewById(R.id.pager);

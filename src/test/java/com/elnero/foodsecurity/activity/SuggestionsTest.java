@@ -47,7 +47,7 @@ public class SuggestionsTest {
         TestSupport.waitFor("the suggestions", () -> list.getCount() == 3);
         shadowOf(list).performItemClick(1);
 
-        Intent details = TestSupport.nextScreen(suggestions);
+        Intent details = TestSupport.takeScreen(suggestions);
         final SuggestionsDetailsActivity opened = Robolectric.buildActivity(SuggestionsDetailsActivity.class, details).setup().get();
         TestSupport.waitFor("the suggestion and its reply", () -> TestSupport.visibleTexts(opened).contains("已通知厨房调整，感谢反馈。")
                 && TestSupport.visibleTexts(opened).contains("午餐太咸"));
@@ -60,7 +60,7 @@ public class SuggestionsTest {
         final ListView list = ((PullToRefreshListView) controller.get().findViewById(R.id.lv_listview)).getRefreshableView();
         TestSupport.waitFor("the suggestions", () -> list.getCount() == 3);
         controller.get().findViewById(R.id.ll_addsuggest).performClick();
-        Intent add = TestSupport.nextScreen(controller.get());
+        Intent add = TestSupport.takeScreen(controller.get());
         final AddSuggestionActivity form = Robolectric.buildActivity(AddSuggestionActivity.class, add).setup().get();
 
         ((EditText) form.findViewById(R.id.et_content)).setText("希望增加水果");

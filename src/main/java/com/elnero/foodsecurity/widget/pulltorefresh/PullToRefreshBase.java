@@ -120,10 +120,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         updateVisibility();
     }
 
-    public boolean isRefreshing() {
-        return mState == State.REFRESHING;
-    }
-
     /**
      * Refreshes from the header at once, as a full pull would.
      */
