@@ -47,6 +47,8 @@ public class AppConfig {
 	
 	public static String GOTO_EXCHANGE = "PointsWcfService.svc/Exchange";
 	
+	public static String IMAGELIST = "http://203.0.113.6:8081/imagelist/";
+
 	public static String PHOTODETAIL = "http://203.0.113.30:8081/thumbimg/";
 	public static String PHOTOFULLDETAIL = "http://203.0.113.30:8081/fullimg/";
 	

@@ -131,8 +131,17 @@ public class ClassPhotoActivity extends BaseActivity{
 	    rlLastWeek.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The offset goes up before the limit check, so reaching the limit still leaves it
-				// one step past the last allowed week.
+				String week = TimeUtils.getWeekByDateStr(TimeUtils.date2String(new Date()));
+				if("MONDAY".equals(week)){
+					iszy = true;
+				}
+				// The check runs before the increment, so at the current week the offset and the
+				// data on screen stay unchanged.
+				if(thisWeekWithBegin>=TimeUtils.getWeekIndexForInitial(iszy,new Date()).intValue()){
+					   Toasty.error(ClassPhotoActivity.this,"当前已经是最后一周...").show();
+					    rlLastWeek.setEnabled(false);
+						return;
+			    }
 				thisWeekWithBegin++;
 				String[] a =listCreateTime.toArray(new String[0]);
 				mMap.clear();
@@ -140,17 +149,6 @@ public class ClassPhotoActivity extends BaseActivity{
 				for(int i=0;i<a.length;i++){
 					adapter.refresh(i);
 				}
-				String week = TimeUtils.getWeekByDateStr(TimeUtils.date2String(new Date()));
-				if("MONDAY".equals(week)){
-					iszy = true;
-				}
-				// Reaching the current week's index means there is no later week. The data has
-				// already been cleared, so the list stays empty until the user steps back.
-				if(thisWeekWithBegin>=TimeUtils.getWeekIndexForInitial(iszy,new Date()).intValue()){
-					   Toasty.error(ClassPhotoActivity.this,"当前已经是最后一周...").show();
-					    rlLastWeek.setEnabled(false);
-						return;
-			    }
 				beginTime = TimeUtils.getWeekBeginTime(thisWeekWithBegin);
 				endTime = TimeUtils.getWeekEndTime(thisWeekWithBegin);
 				getPhoList();
@@ -199,7 +197,7 @@ public class ClassPhotoActivity extends BaseActivity{
 			AppManager.getAppManager().finishAllActivity();
 			return;
 		}
-		RequestParams params = new RequestParams("http://203.0.113.6:8081/imagelist/149");
+		RequestParams params = new RequestParams(AppConfig.IMAGELIST + "149");
 		params.addParameter("btime", beginTime);
 		params.addParameter("etime", endTime);
 		MyHttpUtils.qdGet(ClassPhotoActivity.this,params, ClassPhotoBean.class, true, new MyRequestCallBack<ClassPhotoBean>() {
@@ -371,14 +369,6 @@ private void checkPhoList(List<ClassPhotoBean.FlistEntity> flistEntity){
 		//group展开时调用
 		@Override
 		public void onGroupExpanded(int groupPosition) {}
-		/**
-		 * Observers are never stored. Refreshes rely on the collapse/expand in refresh(), not on
-		 * observer callbacks.
-		 */
-		@Override
-		public void registerDataSetObserver(DataSetObserver observer) {}
-		@Override
-		public void unregisterDataSetObserver(DataSetObserver observer) {}
 		@Override
 		public long getCombinedChildId(long groupId, long childId) {
 			return 0;

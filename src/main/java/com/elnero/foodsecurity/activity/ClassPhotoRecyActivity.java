@@ -71,12 +71,11 @@ public class ClassPhotoRecyActivity extends BaseActivity implements View.OnClick
 		
 		adapter.setOnClickListener(new ClaPhoRecycleAdapter.OnClickListener() {
 			@Override
-			public void onPlayClick(ClaPhoRecycleAdapter adapter, View view, int position) {
+			public void onPlayClick(ClaPhoRecycleAdapter adapter, View view, int position, int index) {
 				ImagePagerActivity.ImageSize imgSize = new ImagePagerActivity.ImageSize(view.getMeasuredWidth(),
 						view.getMeasuredHeight());
-				// Always opens the pager at the day's first image, position 0, whatever row
-				// position was tapped.
-				ImagePagerActivity.startImagePagerActivity(ClassPhotoRecyActivity.this,(List<String>) mMap.get(listCreateTime.get(position)),0,imgSize);
+				// Opens the pager at the tapped image of the tapped day's row.
+				ImagePagerActivity.startImagePagerActivity(ClassPhotoRecyActivity.this,(List<String>) mMap.get(listCreateTime.get(position)),index,imgSize);
 			}
 		});
 		
@@ -154,7 +153,7 @@ public class ClassPhotoRecyActivity extends BaseActivity implements View.OnClick
 		}
 		// The request path ends with the current parent user's id, so getParentUser() must not be
 		// null by the time this runs.
-		RequestParams params = new RequestParams("http://203.0.113.6:8081/imagelist/"+MyApplication.getApplication().getParentUser().getId());
+		RequestParams params = new RequestParams(AppConfig.IMAGELIST+MyApplication.getApplication().getParentUser().getId());
 		params.addParameter("btime", beginTime);
 		params.addParameter("etime", endTime);
 		MyHttpUtils.qdGet(ClassPhotoRecyActivity.this,params, ClassPhotoBean.class, true, new MyRequestCallBack<ClassPhotoBean>() {

@@ -82,13 +82,13 @@ public class NmClassPhotoRecyActivity extends BaseActivity implements View.OnCli
 
         adapter.setOnClickListener(new NmClaPhoRecycleAdapter.NmOnClickListener() {
             @Override
-            public void onPlayClick(NmClaPhoRecycleAdapter adapter, View v, int position) {
+            public void onPlayClick(NmClaPhoRecycleAdapter adapter, View v, int position, int index) {
                 NmImagePagerActivity.ImageSize imageSize = new NmImagePagerActivity.ImageSize(v.getMeasuredWidth(), v.getMeasuredHeight());
 
                 // Each row stands for one date key, so position picks a key from listCreateTime
-                // and the viewer opens at that day's first image (index 0). The tapped view's
-                // measured size becomes the placeholder size in the viewer.
-                NmImagePagerActivity.startNmImagePagerActivity(NmClassPhotoRecyActivity.this, mMap.get(listCreateTime.get(position)), 0, imageSize);
+                // and the viewer opens at the tapped image (index). The tapped view's measured
+                // size becomes the placeholder size in the viewer.
+                NmImagePagerActivity.startNmImagePagerActivity(NmClassPhotoRecyActivity.this, mMap.get(listCreateTime.get(position)), index, imageSize);
             }
         });
 

@@ -194,7 +194,7 @@ public class NmImagePagerActivity extends AppCompatActivity {
 			builder.append("8081/");
 
 			Glide.with(context)
-					.load(builder.append("thumbimg/").append(imgurl).toString())
+					.load(builder.append("fullimg/").append(imgurl).toString())
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
 					.thumbnail(0.1f)
 					.placeholder(R.drawable.class_photo_error)
@@ -206,10 +206,10 @@ public class NmImagePagerActivity extends AppCompatActivity {
 							super.onLoadStarted(placeholder);
 							if (smallImageView != null) {
 								smallImageView.setVisibility(View.VISIBLE);
-								// The fullimg request starts every time a load begins. Its path
-								// differs from the main target's thumbimg path.
+								// The thumbimg request starts every time a load begins, for the small
+								// view shown while the main target's fullimg loads.
 								Glide.with(context).load(new StringBuilder().append(addressPost[0]).append(":").append(addressPost[1]).append(":").append("8081/")
-										.append("fullimg/").append(imgurl).toString()).into(smallImageView);
+										.append("thumbimg/").append(imgurl).toString()).into(smallImageView);
 							}
 							spinner.setVisibility(View.VISIBLE);
 						}

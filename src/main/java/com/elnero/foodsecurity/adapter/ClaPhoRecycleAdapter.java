@@ -80,7 +80,7 @@ public class ClaPhoRecycleAdapter extends RecyclerView.Adapter<ClaPhoRecycleAdap
 					public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 						// mListener is not null-checked; a click before setOnClickListener throws.
 						int position = (int) adapterView.getTag();
-						mListener.onPlayClick(ClaPhoRecycleAdapter.this, adapterView, position);
+						mListener.onPlayClick(ClaPhoRecycleAdapter.this, adapterView, position, i);
 					}
 				});
 			}
@@ -105,7 +105,7 @@ public class ClaPhoRecycleAdapter extends RecyclerView.Adapter<ClaPhoRecycleAdap
 		}
 
 		public interface OnClickListener {
-			void onPlayClick(ClaPhoRecycleAdapter adapter, View view, int position);
+			void onPlayClick(ClaPhoRecycleAdapter adapter, View view, int position, int index);
 		}
 
 		public void setOnClickListener(OnClickListener listener) {

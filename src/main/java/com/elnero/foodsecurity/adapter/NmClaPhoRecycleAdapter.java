@@ -54,7 +54,7 @@ public class NmClaPhoRecycleAdapter extends RecyclerView.Adapter<NmClaPhoRecycle
             // map has no entry for the key, the grid adapter's constructor fails on addAll(null).
             adapter = new NmPhotoGridAdapter(mContext, map.get(phoList.get(position)));
             // The row position is stored on the grid so its item click can tell which row it came
-            // from. The click itself is then reported without the index of the tapped photo.
+            // from, beside the index of the tapped photo.
             holder.gvClassPho.setTag(position);
             holder.gvClassPho.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -98,7 +98,7 @@ public class NmClaPhoRecycleAdapter extends RecyclerView.Adapter<NmClaPhoRecycle
 
     //点击监听接口
     public interface NmOnClickListener {
-        void onPlayClick(NmClaPhoRecycleAdapter adapter, View view, int position);
+        void onPlayClick(NmClaPhoRecycleAdapter adapter, View view, int position, int index);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -117,7 +117,7 @@ public class NmClaPhoRecycleAdapter extends RecyclerView.Adapter<NmClaPhoRecycle
                     // The tag is the row position set at bind time. mListener is called with no
                     // null check, so a tap before setOnClickListener throws.
                     int mposition = (int) parent.getTag();
-                    mListener.onPlayClick(NmClaPhoRecycleAdapter.this, parent, mposition);
+                    mListener.onPlayClick(NmClaPhoRecycleAdapter.this, parent, mposition, position);
                 }
             });
         }

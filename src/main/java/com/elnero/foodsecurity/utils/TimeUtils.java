@@ -44,4 +44,35 @@ public class TimeUtils {
             return false;
         }
     }
+
+    /**
+     * The index of the week that the photo screens open on: weeks run Monday to Sunday, counted
+     * from the first Monday of 1970. On a Monday the week just begun has no photos yet, so the
+     * screens open on the week before.
+     */
+    public static Integer getWeekIndexForInitial(boolean isMonday, Date date) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        long days = (day.getTimeInMillis() + day.get(Calendar.ZONE_OFFSET) + day.get(Calendar.DST_OFFSET)) / (24 * 3600 * 1000L);
+        int week = (int) ((days - 4) / 7);
+        return isMonday ? week - 1 : week;
+    }
+
+    /** The Monday that begins the week of that index, as "yyyy-MM-dd 00:00:00". */
+    public static String getWeekBeginTime(int weekIndex) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(weekDay(weekIndex, 0)) + " 00:00:00";
+    }
+
+    /** The Sunday that ends the week of that index, as "yyyy-MM-dd 23:59:59". */
+    public static String getWeekEndTime(int weekIndex) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(weekDay(weekIndex, 6)) + " 23:59:59";
+    }
+
+    private static Date weekDay(int weekIndex, int day) {
+        Calendar monday = Calendar.getInstance();
+        monday.clear();
+        monday.set(1970, Calendar.JANUARY, 5);
+        monday.add(Calendar.DAY_OF_MONTH, weekIndex * 7 + day);
+        return monday.getTime();
+    }
 }

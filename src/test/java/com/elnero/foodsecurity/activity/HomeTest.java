@@ -37,8 +37,11 @@ public class HomeTest {
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
         AppConfig.isLogin = true;
-        for (Object[] entry : MainActivity.ENTRIES) {
-            TestSupport.viewWithText(main, main.getString((Integer) entry[1])).performClick();
+        android.view.ViewGroup entries = (android.view.ViewGroup) main.findViewById(R.id.ll_entries);
+        for (int i = 0; i < MainActivity.ENTRIES.length; i++) {
+            Object[] entry = MainActivity.ENTRIES[i];
+            assertEquals(main.getString((Integer) entry[1]), ((android.widget.TextView) entries.getChildAt(i)).getText().toString());
+            entries.getChildAt(i).performClick();
             assertEquals(((Class<?>) entry[0]).getName(), TestSupport.takeNextScreen(main));
         }
     }
