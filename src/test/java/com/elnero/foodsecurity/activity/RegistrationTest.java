@@ -64,7 +64,7 @@ public class RegistrationTest {
         assertEquals("2020-05-01", text(child, R.id.tv_birthday));
 
         child.findViewById(R.id.btn_next).performClick();
-        Intent parentStep = shadowOf(child).getNextStartedActivityForResult().intent;
+        Intent parentStep = TestSupport.takeScreen(child);
         final Regist3Activity parent = Robolectric.buildActivity(Regist3Activity.class, parentStep).setup().get();
         ((EditText) parent.findViewById(R.id.et_name)).setText("王强");
         parent.findViewById(R.id.ll_relationselect).performClick();
@@ -115,7 +115,7 @@ public class RegistrationTest {
         shadowOf(Looper.getMainLooper()).idle();
         child.findViewById(R.id.btn_next).performClick();
         assertEquals("出生日期大于当前日期", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(child).getNextStartedActivityForResult());
+        assertEquals(null, TestSupport.nextScreen(child));
     }
 
     /** City, kindergarten and class, each chosen as a user would. */
