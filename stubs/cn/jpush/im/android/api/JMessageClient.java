@@ -1,22 +1,37 @@
 /*
- * Plain stand-in for the IM service's JMessageClient (the service can't be had here): calls
- * answer at once, the session is kept in memory.
+ * Plain stand-in for the IM service's JMessageClient (the service can't be had here): the
+ * session, the groups with their members, the no-disturb setting and the group conversations are
+ * kept in memory; calls answer at once with success.
  */
 package cn.jpush.im.android.api;
 
 import android.content.Context;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
+import cn.jpush.im.android.api.callback.IntegerCallback;
+import cn.jpush.im.android.api.event.NotificationClickEvent;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.GroupInfo;
+import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
 public class JMessageClient {
 
+    private static final String APP_KEY = "foodsecurity";
     private static Context appContext;
     private static int notificationMode;
     private static String myUserName;
+    private static int noDisturbGlobal = 2;
     private static final List<Object> eventReceivers = new ArrayList<>();
+    private static final Map<Long, GroupInfo> groups = new HashMap<>();
+    private static final Map<Long, Conversation> conversations = new HashMap<>();
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
@@ -39,5 +54,66 @@ public class JMessageClient {
 
     public static void logout() {
         myUserName = null;
+    }
+
+    public static UserInfo getMyInfo() {
+        return myUserName == null ? null : new UserInfo(myUserName, APP_KEY, myUserName);
+    }
+
+    /** The group, created empty the first time it is asked for. */
+    private static GroupInfo group(long groupId) {
+        if (!groups.containsKey(groupId)) {
+            groups.put(groupId, new GroupInfo(groupId));
+        }
+        return groups.get(groupId);
+    }
+
+    public static void addGroupMembers(long groupId, List<String> userNames, BasicCallback callback) {
+        for (String userName : userNames) {
+            group(groupId).getGroupMembers().add(new UserInfo(userName, APP_KEY, userName));
+        }
+        callback.gotResult(0, "Success");
+    }
+
+    public static void getGroupInfo(long groupId, GetGroupInfoCallback callback) {
+        callback.gotResult(0, "Success", group(groupId));
+    }
+
+    public static void getNoDisturbGlobal(IntegerCallback callback) {
+        callback.gotResult(0, "Success", noDisturbGlobal);
+    }
+
+    /** 1 turns no-disturb on, anything else off. */
+    public static void setNoDisturbGlobal(int noDisturb, BasicCallback callback) {
+        noDisturbGlobal = noDisturb == 1 ? 1 : 2;
+        callback.gotResult(0, "Success");
+    }
+
+    public static Conversation getGroupConversation(long groupId) {
+        if (!conversations.containsKey(groupId)) {
+            conversations.put(groupId, new Conversation(groupId));
+        }
+        return conversations.get(groupId);
+    }
+
+    public static void sendMessage(Message message) {
+        getGroupConversation(Long.parseLong(message.getTargetID())).getAllMessage().add(message);
+    }
+
+    public static boolean deleteGroupConversation(long groupId) {
+        return conversations.remove(groupId) != null;
+    }
+
+    /** The user tapped the notification of the message: the receivers hear of it. */
+    public static void onNotificationClick(Message message) {
+        NotificationClickEvent event = new NotificationClickEvent(message);
+        for (Object receiver : eventReceivers) {
+            try {
+                Method onEvent = receiver.getClass().getMethod("onEvent", NotificationClickEvent.class);
+                onEvent.invoke(receiver, event);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

@@ -45,6 +45,9 @@ public class MainActivity extends BaseActivity {
             {SuggestionsActivity.class, R.string.suggestion, true},
             {AccountManagerActivity.class, R.string.accountmanage, true},
             {AboutActivity.class, R.string.about, true},
+            {H5Activity.class, R.string.h5, false},
+            {DescriptionActivity.class, R.string.user_login_des, false},
+            {TranslucentActivity.class, R.string.translucent, false},
     };
 
     @Override
