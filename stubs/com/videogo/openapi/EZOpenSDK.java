@@ -10,4 +10,8 @@ public class EZOpenSDK {
     public static EZOpenSDK getInstance() {
         return INSTANCE;
     }
+
+    public EZPlayer createPlayer(String deviceSerial, int cameraNo) {
+        return new EZPlayer(deviceSerial, cameraNo);
+    }
 }

@@ -1,8 +1,12 @@
 /*
  * Plain stand-in for the EZVIZ camera cloud's EzvizAPI (a device cloud; can't be had here): it
- * keeps the access token that the app hands it.
+ * keeps the access token that the app hands it, and answers an online device for a serial once
+ * a token is there.
  */
 package com.videogo.openapi;
+
+import com.videogo.exception.BaseException;
+import com.videogo.openapi.bean.EZDeviceInfo;
 
 public class EzvizAPI {
 
@@ -19,5 +23,12 @@ public class EzvizAPI {
 
     public String getAccessToken() {
         return accessToken;
+    }
+
+    public EZDeviceInfo getDeviceInfo(String deviceSerial) throws BaseException {
+        if (accessToken == null) {
+            throw new BaseException("accessToken is empty");
+        }
+        return new EZDeviceInfo(deviceSerial, deviceSerial, 1);
     }
 }

@@ -80,6 +80,11 @@ public final class TestSupport {
         shadowOf(starter).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 
+    /** Runs the main looper with the clock moved on by the given time. */
+    public static void pass(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
     /** Clears what a run leaves in the app's static state. */
     public static void resetSession() {
         AppConfig.isLogin = false;

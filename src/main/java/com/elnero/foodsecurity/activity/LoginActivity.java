@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.elnero.foodsecurity.R;
+import com.elnero.foodsecurity.business.Business;
 import com.elnero.foodsecurity.utils.MyHttpUtils;
 import com.elnero.foodsecurity.utils.StatusBarCompat;
 import com.elnero.foodsecurity.utils.StringUtils;
@@ -86,6 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 btnLogin.setEnabled(true);
                 if (state == MyHttpUtils.LoginState.success) {
                     sp.edit().putString("loginName", phone).putBoolean("isAutologon", true).apply();
+                    Business.getInstance().init(getApplicationContext());
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);

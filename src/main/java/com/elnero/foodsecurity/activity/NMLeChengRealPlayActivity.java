@@ -951,6 +951,7 @@ public class NMLeChengRealPlayActivity extends Activity implements OnClickListen
             this.finish();
         }
 
+        channelInfo = new ChannelInfo(mCameraInfo.getSerialNumber(), mCameraInfo.getName(), mCameraInfo.getAbility());
         initTitleBar();
         initView();
         startListener();
@@ -1647,6 +1648,7 @@ public class NMLeChengRealPlayActivity extends Activity implements OnClickListen
         // Only the listener is set here; the talk status stays talk_opening until onTalkResult
         // reports "4".
         LCOpenSDK_Talk.setListener(audioTalkerListener);
+        LCOpenSDK_Talk.playTalk(Business.getInstance().getToken(), mCameraInfo.getSerialNumber(), false);
     }
 
     /**

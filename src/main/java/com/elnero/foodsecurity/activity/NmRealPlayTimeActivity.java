@@ -186,17 +186,6 @@ public class NmRealPlayTimeActivity extends AppCompatActivity {
             public void onSuccess(VideoReplayInfoDtos videoReplayInfoDtos) {
                 nmSwipeRefreshLayout.setRefreshing(false);
 
-                // A fixed entry is appended to the shared list on every successful load, so each
-                // refresh adds one more copy of it.
-                VideoReplayInfoDto video = new VideoReplayInfoDto();
-                video.setCourseName("劳动课");
-                video.setVideoStartTime("2017-08-23 11:55:24");
-                video.setVideoEndTime("2017-08-23 13:15:24");
-                video.setOpenEndTime("2017-08-25 19:00:24");
-                list.add(video);
-                // The response's own list is overwritten with the local list before the size
-                // check, so the check never sees the server data.
-                videoReplayInfoDtos.setVideoPlayInfos(list);
                 if (videoReplayInfoDtos != null && videoReplayInfoDtos.getVideoPlayInfos().size() > 0) {
 
                     // This repeats the outer size check and is always true here.

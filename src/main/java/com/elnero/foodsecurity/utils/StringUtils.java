@@ -59,4 +59,9 @@ public class StringUtils {
         }
         return neat.toString();
     }
+
+    /** Seconds as "HH:mm:ss". */
+    public static String secondToHour(int seconds) {
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
 }

@@ -75,4 +75,13 @@ public class TimeUtils {
         monday.add(Calendar.DAY_OF_MONTH, weekIndex * 7 + day);
         return monday.getTime();
     }
+
+    /** The moment of a "yyyy-MM-dd HH:mm:ss" text, in milliseconds; an unreadable one gives -1. */
+    public static long string2Millis(String time) {
+        try {
+            return new SimpleDateFormat(DEFAULT_PATTERN, Locale.CHINA).parse(time).getTime();
+        } catch (ParseException e) {
+            return -1;
+        }
+    }
 }

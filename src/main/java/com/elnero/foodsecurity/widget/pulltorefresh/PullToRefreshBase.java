@@ -121,12 +121,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     }
 
     /**
-     * Refreshes from the header at once, as a full pull would.
+     * Refreshes from the header, as a full pull would: the header shows at once, and the listener
+     * hears of it once the header is in place.
      */
     public void setRefreshing() {
         mHeaderLayout.setVisibility(VISIBLE);
         mHeaderLayout.showAllViews();
-        startRefresh(true);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                startRefresh(true);
+            }
+        });
     }
 
     /**

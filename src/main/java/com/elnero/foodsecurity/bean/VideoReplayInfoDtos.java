@@ -1,0 +1,18 @@
+package com.elnero.foodsecurity.bean;
+
+import java.util.List;
+
+/**
+ * The replay windows of a class.
+ */
+public class VideoReplayInfoDtos extends DtoBase {
+    private List<VideoReplayInfoDto> VideoPlayInfos;
+
+    public List<VideoReplayInfoDto> getVideoPlayInfos() {
+        return VideoPlayInfos;
+    }
+
+    public void setVideoPlayInfos(List<VideoReplayInfoDto> videoPlayInfos) {
+        VideoPlayInfos = videoPlayInfos;
+    }
+}

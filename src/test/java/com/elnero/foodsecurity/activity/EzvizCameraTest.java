@@ -1,0 +1,160 @@
+package com.elnero.foodsecurity.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.elnero.foodsecurity.R;
+import com.elnero.foodsecurity.TestSupport;
+import com.elnero.foodsecurity.bean.MyEZDeviceInfo;
+import com.elnero.foodsecurity.bean.VideoReplayInfoDto;
+import com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshListView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EzvizCameraTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetSession();
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void validPeriodListsTheCamerasAndPlays() throws Exception {
+        TestSupport.logIn();
+        CameraRecycleActivity list = Robolectric.buildActivity(CameraRecycleActivity.class).setup().get();
+        RecyclerView cameras = waitForCameras(list, R.id.recyclercamera);
+        assertEquals("大一班教室", cameraName(cameras, 0));
+        assertEquals("后厨", cameraName(cameras, 1));
+
+        Intent live = tapPlay(list, cameras, 0);
+        assertFalse(live.getBooleanExtra("isTryPlay", true));
+        final EZRealPlayActivity play = Robolectric.buildActivity(EZRealPlayActivity.class, live).setup().get();
+        TestSupport.waitFor("the live stream", () -> play.getString(R.string.realplay_playing).equals(text(play, R.id.tv_play_status)));
+        assertEquals("EZ1001", ((MyEZDeviceInfo) live.getParcelableExtra("com.videogo.EXTRA_CAMERA_INFO")).getEzDeviceInfo().getDeviceSerial());
+    }
+
+    @Test
+    public void expiredPeriodOffersATrialThatEndsWithTheBuyOffer() throws Exception {
+        server.table("ValidPeriods").get(0).getAsJsonObject().addProperty("Status", 2);
+        TestSupport.logIn();
+        CameraRecycleActivity list = Robolectric.buildActivity(CameraRecycleActivity.class).setup().get();
+        RecyclerView cameras = waitForCameras(list, R.id.recyclercamera);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("服务已到期,请续费", shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView.ViewHolder row = holder(cameras);
+        cameras.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.item_play_btn).performClick();
+        TestSupport.waitFor("the trial", () -> TestSupport.nextScreen(list) != null);
+        Intent live = TestSupport.takeScreen(list);
+        assertTrue(live.getBooleanExtra("isTryPlay", false));
+
+        final EZRealPlayActivity play = Robolectric.buildActivity(EZRealPlayActivity.class, live).setup().get();
+        TestSupport.waitFor("the trial recorded", () -> server.table("TryWatchRecords").size() == 1);
+        TestSupport.pass(Duration.ofMinutes(2));
+        assertEquals(play.getString(R.string.trial_over), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        row.itemView.findViewById(R.id.item_play_btn).performClick();
+        TestSupport.waitFor("the used-up trial", () -> "试用期结束，请购买".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BuyActivity.class.getName(), TestSupport.takeNextScreen(list));
+    }
+
+    @Test
+    public void replayWindowsAreListedCheckedAndPlayedBack() throws Exception {
+        TestSupport.logIn();
+        Intent open = new Intent().putExtra("deviceSerial", "EZ1001").putExtra("channelNo", 1);
+        RealPlayTimeActivity windows = Robolectric.buildActivity(RealPlayTimeActivity.class, open).setup().get();
+        final RecyclerView list = (RecyclerView) windows.findViewById(R.id.recyclertime);
+        TestSupport.waitFor("the windows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        RecyclerView.ViewHolder wrong = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(wrong, 1);
+        wrong.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, TestSupport.nextScreen(windows));
+
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        TestSupport.waitFor("the playback screen", () -> TestSupport.nextScreen(windows) != null);
+        Intent playback = TestSupport.takeScreen(windows);
+        assertEquals(PlayBackListActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("手工课", ((VideoReplayInfoDto) playback.getParcelableExtra("VideoReplayInfoDto")).getCourseName());
+        final PlayBackListActivity player = Robolectric.buildActivity(PlayBackListActivity.class, playback).setup().get();
+        TestSupport.pass(Duration.ofSeconds(11));
+        assertEquals(player.getString(R.string.play_finished), text(player, R.id.tv_play_status));
+    }
+
+    @Test
+    public void olderListsShowTheSameCameras() throws Exception {
+        TestSupport.logIn();
+        MyCameraListActivity older = Robolectric.buildActivity(MyCameraListActivity.class).setup().get();
+        final android.widget.ListView list = ((PullToRefreshListView) older.findViewById(R.id.camera_listview)).getRefreshableView();
+        TestSupport.waitFor("the cameras", () -> list.getAdapter().getCount() == 4);
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("EZ1001", ((TextView) row.findViewById(R.id.tv_cameraName)).getText().toString());
+
+        CameraListActivity devices = Robolectric.buildActivity(CameraListActivity.class).setup().get();
+        TestSupport.waitFor("the device list", () -> TestSupport.visibleTexts(devices).contains(devices.getString(R.string.devices_name)));
+    }
+
+    private static RecyclerView waitForCameras(CameraRecycleActivity list, int id) throws Exception {
+        final RecyclerView cameras = (RecyclerView) list.findViewById(id);
+        TestSupport.waitFor("the cameras", () -> cameras.getAdapter() != null && cameras.getAdapter().getItemCount() == 2);
+        return cameras;
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView cameras) {
+        return cameras.getAdapter().createViewHolder(cameras, 0);
+    }
+
+    private static String cameraName(RecyclerView cameras, int position) {
+        RecyclerView.ViewHolder row = holder(cameras);
+        cameras.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(R.id.tv_cameraName)).getText().toString();
+    }
+
+    private static Intent tapPlay(CameraRecycleActivity list, RecyclerView cameras, int position) {
+        RecyclerView.ViewHolder row = holder(cameras);
+        cameras.getAdapter().bindViewHolder(row, position);
+        row.itemView.findViewById(R.id.item_play_btn).performClick();
+        return TestSupport.takeScreen(list);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
