@@ -1,8 +1,9 @@
 /*
  * Plain stand-in for the second camera cloud's LCOpenSDK_PlayWindow (a player of the devices'
  * streams; it can't be had here): it shows a blank frame, reports to the listener as a player
- * would (play ready, play began, and for a playback the time each second and the end), and writes
- * a placeholder file for a snapshot or a recording.
+ * would (play ready, play began, and for a playback the time each second and the end), tells it
+ * of swipes and double taps on the frame, and writes a placeholder file for a snapshot or a
+ * recording.
  */
 package com.lorreno.opensdk.media;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,7 +51,37 @@ public class LCOpenSDK_PlayWindow {
         listener = windowListener;
     }
 
+    /**
+     * Swipes on the window tell the listener their direction; a double tap is told as such.
+     */
     public void openTouchListener() {
+        surface.setOnTouchListener(new View.OnTouchListener() {
+            private float downX;
+            private float downY;
+            private long lastUp;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    downX = event.getX();
+                    downY = event.getY();
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    float dx = event.getX() - downX;
+                    float dy = event.getY() - downY;
+                    if (Math.max(Math.abs(dx), Math.abs(dy)) > 30) {
+                        LCOpenSDK_EventListener.Direction direction = Math.abs(dx) > Math.abs(dy)
+                                ? (dx > 0 ? LCOpenSDK_EventListener.Direction.Right : LCOpenSDK_EventListener.Direction.Left)
+                                : (dy > 0 ? LCOpenSDK_EventListener.Direction.Down : LCOpenSDK_EventListener.Direction.Up);
+                        listener.onSlipBegin(0, direction, downX, downY);
+                        listener.onSlipEnd(0, direction, event.getX(), event.getY());
+                    } else if (event.getEventTime() - lastUp < 300) {
+                        listener.onWindowDBClick(0, event.getX(), event.getY());
+                    }
+                    lastUp = event.getEventTime();
+                }
+                return true;
+            }
+        });
     }
 
     public void setStreamCallback(int enable) {
