@@ -63,7 +63,7 @@ public class JMessageClient {
     /** The group, created empty the first time it is asked for. */
     private static GroupInfo group(long groupId) {
         if (!groups.containsKey(groupId)) {
-            groups.put(groupId, new GroupInfo(groupId));
+            groups.put(groupId, new GroupInfo());
         }
         return groups.get(groupId);
     }

@@ -13,31 +13,15 @@ public class AppVersionInfo {
         return VersionCode;
     }
 
-    public void setVersionCode(int versionCode) {
-        VersionCode = versionCode;
-    }
-
     public String getVersionName() {
         return VersionName;
-    }
-
-    public void setVersionName(String versionName) {
-        VersionName = versionName;
     }
 
     public String getDescription() {
         return Description;
     }
 
-    public void setDescription(String description) {
-        Description = description;
-    }
-
     public String getDownloadUrl() {
         return DownloadUrl;
-    }
-
-    public void setDownloadUrl(String downloadUrl) {
-        DownloadUrl = downloadUrl;
     }
 }

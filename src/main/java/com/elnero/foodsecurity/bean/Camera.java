@@ -42,10 +42,6 @@ public class Camera implements Serializable {
         return CameraNo;
     }
 
-    public void setCameraNo(int cameraNo) {
-        CameraNo = cameraNo;
-    }
-
     public boolean isMess() {
         return Mess;
     }
@@ -64,9 +60,5 @@ public class Camera implements Serializable {
 
     public int getAbility() {
         return Ability;
-    }
-
-    public void setAbility(int ability) {
-        Ability = ability;
     }
 }

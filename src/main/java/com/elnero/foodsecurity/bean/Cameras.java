@@ -11,8 +11,4 @@ public class Cameras extends DtoBase {
     public List<Camera> getCameras() {
         return Cameras;
     }
-
-    public void setCameras(List<Camera> cameras) {
-        Cameras = cameras;
-    }
 }

@@ -21,10 +21,6 @@ public class ClassPhotoBean {
         return Flist;
     }
 
-    public void setFlist(List<FlistEntity> flist) {
-        Flist = flist;
-    }
-
     /**
      * A photo: its file name and when it was taken and uploaded.
      */

@@ -20,8 +20,4 @@ public class ComplaintResult implements Serializable {
     public String getReplyTime() {
         return ReplyTime;
     }
-
-    public void setReplyTime(String replyTime) {
-        ReplyTime = replyTime;
-    }
 }

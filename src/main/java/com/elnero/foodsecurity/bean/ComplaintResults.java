@@ -11,8 +11,4 @@ public class ComplaintResults extends DtoBase {
     public List<ComplaintResult> getComplaintResults() {
         return ComplaintResults;
     }
-
-    public void setComplaintResults(List<ComplaintResult> complaintResults) {
-        ComplaintResults = complaintResults;
-    }
 }

@@ -11,8 +11,4 @@ public class Complaints extends DtoBase {
     public List<Complaint> getComplaints() {
         return Complaints;
     }
-
-    public void setComplaints(List<Complaint> complaints) {
-        Complaints = complaints;
-    }
 }

@@ -17,47 +17,23 @@ public class Cookbook implements Serializable {
         return WeekInfo;
     }
 
-    public void setWeekInfo(int weekInfo) {
-        WeekInfo = weekInfo;
-    }
-
     public String getBreakfast() {
         return Breakfast;
-    }
-
-    public void setBreakfast(String breakfast) {
-        Breakfast = breakfast;
     }
 
     public String getAddBreakfast() {
         return AddBreakfast;
     }
 
-    public void setAddBreakfast(String addBreakfast) {
-        AddBreakfast = addBreakfast;
-    }
-
     public String getLunch() {
         return Lunch;
-    }
-
-    public void setLunch(String lunch) {
-        Lunch = lunch;
     }
 
     public String getAddLunch() {
         return AddLunch;
     }
 
-    public void setAddLunch(String addLunch) {
-        AddLunch = addLunch;
-    }
-
     public String getDinner() {
         return Dinner;
-    }
-
-    public void setDinner(String dinner) {
-        Dinner = dinner;
     }
 }

@@ -11,8 +11,4 @@ public class Cookbooks extends DtoBase {
     public List<Cookbook> getCookbooks() {
         return Cookbooks;
     }
-
-    public void setCookbooks(List<Cookbook> cookbooks) {
-        Cookbooks = cookbooks;
-    }
 }

@@ -13,15 +13,7 @@ public class FAQ implements Serializable {
         return Question;
     }
 
-    public void setQuestion(String question) {
-        Question = question;
-    }
-
     public String getAnswer() {
         return Answer;
-    }
-
-    public void setAnswer(String answer) {
-        Answer = answer;
     }
 }

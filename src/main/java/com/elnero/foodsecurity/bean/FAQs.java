@@ -11,8 +11,4 @@ public class FAQs extends DtoBase {
     public List<FAQ> getFAQs() {
         return FAQs;
     }
-
-    public void setFAQs(List<FAQ> fAQs) {
-        FAQs = fAQs;
-    }
 }

@@ -12,10 +12,6 @@ public class GetScoreInfo extends DtoBase {
         return ExchangeGrades;
     }
 
-    public void setExchangeGrades(List<ExchangeGrades> exchangeGrades) {
-        ExchangeGrades = exchangeGrades;
-    }
-
     /**
      * Point points buy Day days of service.
      */

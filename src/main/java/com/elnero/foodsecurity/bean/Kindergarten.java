@@ -49,10 +49,6 @@ public class Kindergarten implements Serializable {
         return VideoSwitch;
     }
 
-    public void setVideoSwitch(int videoSwitch) {
-        VideoSwitch = videoSwitch;
-    }
-
     public Syj getSyj() {
         return Syj;
     }

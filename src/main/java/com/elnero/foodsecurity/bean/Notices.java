@@ -11,8 +11,4 @@ public class Notices extends DtoBase {
     public List<Notice> getNotices() {
         return Notices;
     }
-
-    public void setNotices(List<Notice> notices) {
-        Notices = notices;
-    }
 }

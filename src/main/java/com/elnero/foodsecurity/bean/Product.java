@@ -51,24 +51,12 @@ public class Product implements Serializable {
         return Price;
     }
 
-    public void setPrice(double price) {
-        Price = price;
-    }
-
     public boolean isPromotion() {
         return Promotion;
     }
 
-    public void setPromotion(boolean promotion) {
-        Promotion = promotion;
-    }
-
     public boolean isFamilyPack() {
         return FamilyPack;
-    }
-
-    public void setFamilyPack(boolean familyPack) {
-        FamilyPack = familyPack;
     }
 
     public boolean isEnabled() {

@@ -11,8 +11,4 @@ public class Products extends DtoBase {
     public List<Product> getProducts() {
         return Products;
     }
-
-    public void setProducts(List<Product> products) {
-        Products = products;
-    }
 }

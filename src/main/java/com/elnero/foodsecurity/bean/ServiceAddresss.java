@@ -11,8 +11,4 @@ public class ServiceAddresss extends DtoBase {
     public List<ServiceAddress> getServiceAddresss() {
         return ServiceAddresss;
     }
-
-    public void setServiceAddresss(List<ServiceAddress> serviceAddresss) {
-        ServiceAddresss = serviceAddresss;
-    }
 }

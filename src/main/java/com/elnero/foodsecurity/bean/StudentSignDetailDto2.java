@@ -18,8 +18,4 @@ public class StudentSignDetailDto2 {
     public String getFullview() {
         return Fullview;
     }
-
-    public void setFullview(String fullview) {
-        Fullview = fullview;
-    }
 }

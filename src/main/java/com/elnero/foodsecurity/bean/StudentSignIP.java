@@ -18,8 +18,4 @@ public class StudentSignIP {
     public String getIp() {
         return Ip;
     }
-
-    public void setIp(String ip) {
-        Ip = ip;
-    }
 }

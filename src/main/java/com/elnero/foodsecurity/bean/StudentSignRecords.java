@@ -28,40 +28,20 @@ public class StudentSignRecords {
         Page = page;
     }
 
-    public int getPcount() {
-        return Pcount;
-    }
-
     public void setPcount(int pcount) {
         Pcount = pcount;
-    }
-
-    public int getKinderid() {
-        return Kinderid;
     }
 
     public void setKinderid(int kinderid) {
         Kinderid = kinderid;
     }
 
-    public String getAreacode() {
-        return Areacode;
-    }
-
     public void setAreacode(String areacode) {
         Areacode = areacode;
     }
 
-    public String getStartdate() {
-        return Startdate;
-    }
-
     public void setStartdate(String startdate) {
         Startdate = startdate;
-    }
-
-    public String getEnddate() {
-        return Enddate;
     }
 
     public void setEnddate(String enddate) {

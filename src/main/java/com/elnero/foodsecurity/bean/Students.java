@@ -11,8 +11,4 @@ public class Students extends DtoBase {
     public List<Student> getStudents() {
         return Students;
     }
-
-    public void setStudents(List<Student> students) {
-        Students = students;
-    }
 }

@@ -18,8 +18,4 @@ public class TechnicalSupportDto {
     public String getEmail() {
         return Email;
     }
-
-    public void setEmail(String email) {
-        Email = email;
-    }
 }

@@ -15,10 +15,6 @@ public class TryWatchRecordDto extends DtoBase {
         ParentUserId = parentUserId;
     }
 
-    public String getWatchDate() {
-        return WatchDate;
-    }
-
     public void setWatchDate(String watchDate) {
         WatchDate = watchDate;
     }

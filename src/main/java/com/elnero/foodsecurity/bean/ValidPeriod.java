@@ -29,10 +29,6 @@ public class ValidPeriod {
         return Probation;
     }
 
-    public void setProbation(boolean probation) {
-        Probation = probation;
-    }
-
     public ParentUser getParentUser() {
         return ParentUser;
     }

@@ -11,8 +11,4 @@ public class VideoReplayInfoDtos extends DtoBase {
     public List<VideoReplayInfoDto> getVideoPlayInfos() {
         return VideoPlayInfos;
     }
-
-    public void setVideoPlayInfos(List<VideoReplayInfoDto> videoPlayInfos) {
-        VideoPlayInfos = videoPlayInfos;
-    }
 }

@@ -8,16 +8,7 @@ import java.util.List;
 
 public class GroupInfo {
 
-    private final long groupID;
     private final List<UserInfo> members = new ArrayList<>();
-
-    public GroupInfo(long groupID) {
-        this.groupID = groupID;
-    }
-
-    public long getGroupID() {
-        return groupID;
-    }
 
     public List<UserInfo> getGroupMembers() {
         return members;
