@@ -1,6 +1,7 @@
 /*
- * Small working replacement for the TakePhoto library's TakePhotoImpl: the camera and the gallery
- * through Android intents, the photo compressed to the asked size, its file in the result.
+ * Small working replacement for the TakePhoto library's TakePhotoImpl: the camera (writing through
+ * the app's FileProvider, authority package + ".fileprovider") and the gallery through Android
+ * intents, the photo compressed to the asked size, its file in the result.
  */
 package com.jph.takephoto.app;
 
@@ -11,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.TImage;
@@ -43,7 +45,10 @@ public class TakePhotoImpl implements TakePhoto {
     public void onPickFromCapture(Uri outPutUri) {
         this.outPutUri = outPutUri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
+        // the platform refuses file:// Uris in an intent: the camera writes through the app's provider
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".fileprovider", new File(outPutUri.getPath())));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAPTURE);
     }
 

@@ -80,6 +80,22 @@ public final class TestSupport {
         shadowOf(starter).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 
+    /**
+     * Gives the seeded parent, who has bought nothing, a paid period that ends the given number
+     * of days from today; its end date.
+     */
+    public static String givePeriod(BackendServer server, int days) {
+        String end = new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + days * 86_400_000L);
+        com.google.gson.JsonObject period = new com.google.gson.JsonObject();
+        period.addProperty("Id", 1);
+        period.addProperty("ParentUserId", 1001);
+        period.addProperty("EndDate", end + " 00:00:00");
+        period.addProperty("Status", 1);
+        period.addProperty("Probation", false);
+        server.table("ValidPeriods").add(period);
+        return end;
+    }
+
     /** Runs the main looper with the clock moved on by the given time. */
     public static void pass(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);

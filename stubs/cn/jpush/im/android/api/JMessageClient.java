@@ -1,7 +1,8 @@
 /*
  * Plain stand-in for the IM service's JMessageClient (the service can't be had here): the
- * session, the groups with their members, the no-disturb setting and the group conversations are
- * kept in memory; calls answer at once with success.
+ * session, the users with their nicknames, the groups with their members, the no-disturb setting
+ * and the group conversations are kept in memory; calls answer at once with success. The users
+ * and their groups are the ones that the backend stand-in has registered and placed.
  */
 package cn.jpush.im.android.api;
 
@@ -31,6 +32,7 @@ public class JMessageClient {
     private static int noDisturbGlobal = 2;
     private static final List<Object> eventReceivers = new ArrayList<>();
     private static final Map<Long, GroupInfo> groups = new HashMap<>();
+    private static final Map<String, String> nicknames = new HashMap<>();
     private static final Map<Long, Conversation> conversations = new HashMap<>();
 
     public static void init(Context context) {
@@ -57,7 +59,8 @@ public class JMessageClient {
     }
 
     public static UserInfo getMyInfo() {
-        return myUserName == null ? null : new UserInfo(myUserName, APP_KEY, myUserName);
+        return myUserName == null ? null : new UserInfo(myUserName, APP_KEY,
+                nicknames.containsKey(myUserName) ? nicknames.get(myUserName) : myUserName);
     }
 
     /** The group, created empty the first time it is asked for. */
@@ -68,11 +71,19 @@ public class JMessageClient {
         return groups.get(groupId);
     }
 
-    public static void addGroupMembers(long groupId, List<String> userNames, BasicCallback callback) {
-        for (String userName : userNames) {
-            group(groupId).getGroupMembers().add(new UserInfo(userName, APP_KEY, userName));
+    /**
+     * The IM users that the backend stand-in holds, with their nicknames, and the group that each
+     * has been placed in (the two stand-ins share one process under the tests).
+     */
+    public static void setUsers(Map<String, String> userNicknames, Map<String, Long> groupOf) {
+        nicknames.clear();
+        nicknames.putAll(userNicknames);
+        for (GroupInfo group : groups.values()) {
+            group.getGroupMembers().clear();
         }
-        callback.gotResult(0, "Success");
+        for (Map.Entry<String, Long> member : groupOf.entrySet()) {
+            group(member.getValue()).getGroupMembers().add(new UserInfo(member.getKey(), APP_KEY, nicknames.get(member.getKey())));
+        }
     }
 
     public static void getGroupInfo(long groupId, GetGroupInfoCallback callback) {

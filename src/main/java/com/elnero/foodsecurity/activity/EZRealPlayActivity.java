@@ -15,6 +15,7 @@ import com.elnero.foodsecurity.MyApplication;
 import com.elnero.foodsecurity.R;
 import com.elnero.foodsecurity.bean.MyEZDeviceInfo;
 import com.elnero.foodsecurity.bean.TryWatchRecordDto;
+import com.elnero.foodsecurity.bean.ValidPeriod;
 import com.elnero.foodsecurity.interfaces.MyRequestCallBack;
 import com.elnero.foodsecurity.utils.MyHttpUtils;
 import com.elnero.foodsecurity.utils.ObjectHelper;
@@ -32,7 +33,8 @@ import java.util.Date;
 
 /**
  * The live view of an EZVIZ camera. A trial watch is recorded once it plays and ends after two
- * minutes with the offer to buy; the replay entry opens the class's replay windows.
+ * minutes with the offer to buy; the replay entry opens the class's replay windows while the
+ * period has not ended.
  */
 public class EZRealPlayActivity extends BaseActivity implements View.OnClickListener {
 
@@ -125,11 +127,42 @@ public class EZRealPlayActivity extends BaseActivity implements View.OnClickList
                 startPlay();
             }
         } else {
-            Intent intent = new Intent(this, RealPlayTimeActivity.class);
-            intent.putExtra("deviceSerial", deviceSerial);
-            intent.putExtra("channelNo", channelNo);
-            startActivity(intent);
+            checkValidPeriodReplay();
         }
+    }
+
+    /** The replay windows open only while the period has not ended, as in the second cloud's live view. */
+    private void checkValidPeriodReplay() {
+        RequestParams params = new RequestParams(AppConfig.SERVER + AppConfig.CHECKVP_URL);
+        params.addQueryStringParameter("userId", MyApplication.instance.getParentUser().getId() + "");
+        MyHttpUtils.get(this, params, ValidPeriod.class, true, new MyRequestCallBack<ValidPeriod>() {
+            @Override
+            public void onSuccess(ValidPeriod result) {
+                if (result.getStatus() == 2) {
+                    new AlertDialog.Builder(EZRealPlayActivity.this)
+                            .setMessage(R.string.trial_over)
+                            .setNegativeButton(R.string.go_buy, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    startActivity(new Intent(EZRealPlayActivity.this, BuyActivity.class));
+                                    finish();
+                                }
+                            })
+                            .setPositiveButton(R.string.cancel, null)
+                            .show();
+                    return;
+                }
+                Intent intent = new Intent(EZRealPlayActivity.this, RealPlayTimeActivity.class);
+                intent.putExtra("deviceSerial", deviceSerial);
+                intent.putExtra("channelNo", channelNo);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onFailure(Throwable ex, String errorMsg) {
+                UIHelper.ToastMessage(EZRealPlayActivity.this, "网络出错,请稍后重试...");
+            }
+        });
     }
 
     /** The one trial watch is used: the server keeps the record. */

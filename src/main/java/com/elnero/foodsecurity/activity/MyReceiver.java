@@ -7,9 +7,12 @@ import android.content.Intent;
 
 import com.elnero.foodsecurity.AppManager;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * Compares the current activity's class name with the real-play class when the "Myalarm" action
- * arrives; the result is not used.
+ * arrives; the result is not used. A push message tells that the account has logged in on
+ * another device: the forced-logout notice opens.
  */
 public class MyReceiver extends BroadcastReceiver {
 	@Override
@@ -20,6 +23,10 @@ public class MyReceiver extends BroadcastReceiver {
 		if (action.equals("Myalarm"))
 		{
 			"com.elnero.foodsecurity.videogo.ui.realplay.RealPlayActivity".equals(curraActivity.getClass().getName());
+		}
+		else if (action.equals(JPushInterface.ACTION_MESSAGE_RECEIVED))
+		{
+			context.startActivity(new Intent(context, Note.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 	}
 }

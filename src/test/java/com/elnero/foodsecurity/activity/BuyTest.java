@@ -56,10 +56,11 @@ public class BuyTest {
 
     @Test
     public void planIsOrderedAndItsPaymentAnswersUnpaid() throws Exception {
+        final String end = TestSupport.givePeriod(server, 30);
         TestSupport.logIn();
         final BuyActivity buy = Robolectric.buildActivity(BuyActivity.class).setup().get();
-        TestSupport.waitFor("the period and points", () -> "2027-01-31".equals(text(buy, R.id.tv_time_username))
-                && "150".equals(text(buy, R.id.tv_scores)) && MyApplication.instance.getPayOnlineConfigure_wx() != null);
+        TestSupport.waitFor("the period and points", () -> end.equals(text(buy, R.id.tv_time_username))
+                && "0".equals(text(buy, R.id.tv_scores)) && MyApplication.instance.getPayOnlineConfigure_wx() != null);
         final ListView plans = list(buy, 0);
         TestSupport.waitFor("the plans", () -> plans.getCount() == 4);
         shadowOf(plans).performItemClick(2);
@@ -68,7 +69,7 @@ public class BuyTest {
         assertEquals("一年服务", ((Product) details.getSerializableExtra("product")).getName());
 
         final BuyDetailsActivity order = Robolectric.buildActivity(BuyDetailsActivity.class, details).setup().get();
-        TestSupport.waitFor("the period", () -> "2027-01-31".equals(text(order, R.id.tv_endtime)));
+        TestSupport.waitFor("the period", () -> end.equals(text(order, R.id.tv_endtime)));
         order.findViewById(R.id.ll_submit).performClick();
         TestSupport.waitFor("the pay screen", () -> TestSupport.nextScreen(order) != null);
         Intent pay = TestSupport.takeScreen(order);
@@ -86,16 +87,17 @@ public class BuyTest {
     @Test
     public void schoolOutOfServiceAndUnapprovedParentAreRefused() throws Exception {
         server.table("ParentUsers").get(0).getAsJsonObject().addProperty("Accredit", 1);
+        final String end = TestSupport.givePeriod(server, 30);
         TestSupport.logIn();
         server.table("Kindergartens").get(0).getAsJsonObject().addProperty("Status", 2);
         final BuyDetailsActivity order = Robolectric.buildActivity(BuyDetailsActivity.class, productIntent(0)).setup().get();
-        TestSupport.waitFor("the period", () -> "2027-01-31".equals(text(order, R.id.tv_endtime)));
+        TestSupport.waitFor("the period", () -> end.equals(text(order, R.id.tv_endtime)));
         order.findViewById(R.id.ll_submit).performClick();
         assertEquals("学校状态异常,暂时无法下单,请联系管理员...?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         server.table("Kindergartens").get(0).getAsJsonObject().addProperty("Status", 1);
         final BuyDetailsActivity again = Robolectric.buildActivity(BuyDetailsActivity.class, productIntent(0)).setup().get();
-        TestSupport.waitFor("the period", () -> "2027-01-31".equals(text(again, R.id.tv_endtime)));
+        TestSupport.waitFor("the period", () -> end.equals(text(again, R.id.tv_endtime)));
         again.findViewById(R.id.ll_submit).performClick();
         assertEquals("请与园长联系,审核通过后,进行充值！", ShadowToast.getTextOfLatestToast());
         assertEquals(7, server.table("OrderInfos").size());
@@ -103,7 +105,6 @@ public class BuyTest {
 
     @Test
     public void parentWithoutAPeriodCanStillOrder() throws Exception {
-        server.table("ValidPeriods").remove(0);
         TestSupport.logIn();
         MyApplication.getPayConfig(RuntimeEnvironment.getApplication(), false);
         final BuyDetailsActivity order = Robolectric.buildActivity(BuyDetailsActivity.class, productIntent(0)).setup().get();
@@ -116,6 +117,7 @@ public class BuyTest {
 
     @Test
     public void familyPackRegistersANewMemberThenOrdersForAKnownOne() throws Exception {
+        final String end = TestSupport.givePeriod(server, 30);
         TestSupport.logIn();
         MyApplication.getPayConfig(RuntimeEnvironment.getApplication(), false);
         final BuyFamily family = Robolectric.buildActivity(BuyFamily.class, productIntent(2)).setup().get();
@@ -147,7 +149,7 @@ public class BuyTest {
         assertEquals("13900000003", back.getStringExtra("username"));
 
         final BuyFamily known = Robolectric.buildActivity(BuyFamily.class, back).setup().get();
-        TestSupport.waitFor("the period", () -> "2027-01-31".equals(text(known, R.id.tv_endtime))
+        TestSupport.waitFor("the period", () -> end.equals(text(known, R.id.tv_endtime))
                 && MyApplication.instance.getPayOnlineConfigure_wx() != null);
         known.findViewById(R.id.ll_submit).performClick();
         TestSupport.waitFor("the pay screen", () -> TestSupport.nextScreen(known) != null);
@@ -159,6 +161,8 @@ public class BuyTest {
 
     @Test
     public void pointsBuyDaysOnlyWhenThereAreEnough() throws Exception {
+        String end = TestSupport.givePeriod(server, 30);
+        server.table("ParentUsers").get(0).getAsJsonObject().addProperty("Points", 150);
         TestSupport.logIn();
         final BuyActivity buy = Robolectric.buildActivity(BuyActivity.class).setup().get();
         TestSupport.waitFor("the points", () -> "150".equals(text(buy, R.id.tv_scores)));
@@ -172,7 +176,7 @@ public class BuyTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor("the exchange", () -> "兑换成功!".equals(ShadowToast.getTextOfLatestToast())
                 && "50".equals(text(buy, R.id.tv_scores)));
-        assertEquals("2027-03-02 00:00:00", text(buy, R.id.tv_time_username));
+        assertEquals(java.time.LocalDate.parse(end).plusDays(30) + " 00:00:00", text(buy, R.id.tv_time_username));
     }
 
     @Test

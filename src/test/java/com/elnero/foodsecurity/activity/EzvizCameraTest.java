@@ -48,7 +48,8 @@ public class EzvizCameraTest {
     }
 
     @Test
-    public void validPeriodListsTheCamerasAndPlays() throws Exception {
+    public void paidPeriodPlaysWithoutATrialUntilItsEndDatePasses() throws Exception {
+        TestSupport.givePeriod(server, 30);
         TestSupport.logIn();
         CameraRecycleActivity list = Robolectric.buildActivity(CameraRecycleActivity.class).setup().get();
         RecyclerView cameras = waitForCameras(list, R.id.recyclercamera);
@@ -60,16 +61,24 @@ public class EzvizCameraTest {
         final EZRealPlayActivity play = Robolectric.buildActivity(EZRealPlayActivity.class, live).setup().get();
         TestSupport.waitFor("the live stream", () -> play.getString(R.string.realplay_playing).equals(text(play, R.id.tv_play_status)));
         assertEquals("EZ1001", ((MyEZDeviceInfo) live.getParcelableExtra("com.videogo.EXTRA_CAMERA_INFO")).getEzDeviceInfo().getDeviceSerial());
+        play.findViewById(R.id.btn_replay).performClick();
+        TestSupport.waitFor("the replay windows", () -> TestSupport.nextScreen(play) != null);
+        assertEquals(RealPlayTimeActivity.class.getName(), TestSupport.takeNextScreen(play));
+
+        server.table("ValidPeriods").get(0).getAsJsonObject().addProperty("EndDate", "2020-01-01 00:00:00");
+        Robolectric.buildActivity(CameraRecycleActivity.class).setup();
+        TestSupport.waitFor("the expiry", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "服务已到期,请续费".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
     @Test
-    public void expiredPeriodOffersATrialThatEndsWithTheBuyOffer() throws Exception {
-        server.table("ValidPeriods").get(0).getAsJsonObject().addProperty("Status", 2);
+    public void parentWhoBoughtNothingGetsOneTrialWithoutReplaysThenTheBuyOffer() throws Exception {
         TestSupport.logIn();
         CameraRecycleActivity list = Robolectric.buildActivity(CameraRecycleActivity.class).setup().get();
         RecyclerView cameras = waitForCameras(list, R.id.recyclercamera);
+        TestSupport.waitFor("the trial offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("服务已到期,请续费", shadowOf(offer).getMessage().toString());
+        assertEquals("试用期结束，请购买", shadowOf(offer).getMessage().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -82,11 +91,16 @@ public class EzvizCameraTest {
 
         final EZRealPlayActivity play = Robolectric.buildActivity(EZRealPlayActivity.class, live).setup().get();
         TestSupport.waitFor("the trial recorded", () -> server.table("TryWatchRecords").size() == 1);
+        play.findViewById(R.id.btn_replay).performClick();
+        TestSupport.waitFor("the replay refused", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, TestSupport.nextScreen(play));
+        ShadowDialog.getLatestDialog().dismiss();
         TestSupport.pass(Duration.ofMinutes(2));
         assertEquals(play.getString(R.string.trial_over), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         row.itemView.findViewById(R.id.item_play_btn).performClick();
-        TestSupport.waitFor("the used-up trial", () -> "试用期结束，请购买".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        TestSupport.waitFor("the used-up trial", () -> ShadowAlertDialog.getLatestAlertDialog() != offer
+                && "试用期结束，请购买".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BuyActivity.class.getName(), TestSupport.takeNextScreen(list));

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +23,8 @@ import com.elnero.foodsecurity.TestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +54,10 @@ public class FaceUploadTest {
         server = TestSupport.startServer();
         TestSupport.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps its roots from the first test, whose storage directory is gone
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -64,8 +72,8 @@ public class FaceUploadTest {
         final FaceRecognitionActivity face = Robolectric.buildActivity(FaceRecognitionActivity.class).setup().get();
         face.findViewById(R.id.iv_face).performClick();
         ListView sheet = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_sheet);
-        shadowOf(sheet).performItemClick(1);
-        pickFromGallery(face);
+        shadowOf(sheet).performItemClick(0);
+        takeWithCamera(face);
 
         TestSupport.waitFor("the checked photo", () -> face.findViewById(R.id.btn_submit_photo).isEnabled());
         face.findViewById(R.id.btn_submit_photo).performClick();
@@ -98,8 +106,8 @@ public class FaceUploadTest {
     public void parentsFaceIsShownAfterItsUpload() throws Exception {
         ShadowFaceDetector.facesInPhoto = 1;
         final ParentFaceRecognitionActivity face = Robolectric.buildActivity(ParentFaceRecognitionActivity.class).setup().get();
-        face.findViewById(R.id.btn_sel_photo).performClick();
-        pickFromGallery(face);
+        face.findViewById(R.id.btn_take_photo).performClick();
+        takeWithCamera(face);
         TestSupport.waitFor("the checked photo", () -> face.findViewById(R.id.btn_submit_photo).isEnabled());
         face.findViewById(R.id.btn_submit_photo).performClick();
         TestSupport.waitFor("the upload", () -> "上传人脸信息成功...".equals(ShadowToast.getTextOfLatestToast()));
@@ -118,5 +126,17 @@ public class FaceUploadTest {
         out.write(Base64.decode(PHOTO, Base64.DEFAULT));
         out.close();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** Answers the camera with the test's photo, written where the camera was told to write it. */
+    private static void takeWithCamera(Activity screen) throws Exception {
+        Intent capture = TestSupport.takeScreen(screen);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        OutputStream out = screen.getContentResolver().openOutputStream(output);
+        out.write(Base64.decode(PHOTO, Base64.DEFAULT));
+        out.close();
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
     }
 }

@@ -15,14 +15,15 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.elnero.foodsecurity.MyApplication;
 import com.elnero.foodsecurity.R;
 import com.elnero.foodsecurity.TestSupport;
-import com.elnero.foodsecurity.bean.IMUser;
+import com.elnero.foodsecurity.bean.Camera;
 import com.elnero.foodsecurity.widget.VideoEnabledWebChromeClient;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,38 +36,42 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.IntegerCallback;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.api.BasicCallback;
+import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
     private static final long GROUP = 7001;
 
-    @Before
-    public void setUp() {
-        TestSupport.resetSession();
-        BasicCallback ignored = new BasicCallback() {
-            @Override
-            public void gotResult(int responseCode, String responseMessage) {
-            }
-        };
-        JMessageClient.login("13800000001", "im-password", ignored);
-        JMessageClient.deleteGroupConversation(GROUP);
-        JMessageClient.setNoDisturbGlobal(2, ignored);
-        IMUser me = new IMUser();
-        me.setUserName("13800000001");
-        MyApplication.instance.setImUser(me);
-    }
+    private BackendServer server;
 
-    @Test
-    public void chatKeepsASentMessageAndItsSettingsWork() throws Exception {
-        JMessageClient.addGroupMembers(GROUP, Arrays.asList("13800000001", "13900000005"), new BasicCallback() {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetSession();
+        server = TestSupport.startServer();
+        JMessageClient.deleteGroupConversation(GROUP);
+        JMessageClient.setNoDisturbGlobal(2, new BasicCallback() {
             @Override
             public void gotResult(int responseCode, String responseMessage) {
             }
         });
-        Intent open = new Intent().putExtra("isGroup", true).putExtra("groupId", GROUP).putExtra("groupName", "大一班家长群");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
-        assertTrue(TestSupport.visibleTexts(chat).contains("大一班家长群"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void liveViewChatPlacesTheParentInTheClassGroupWhoseMembersShow() throws Exception {
+        TestSupport.logIn();
+        Camera camera = new Gson().fromJson(server.table("Cameras").get(2), Camera.class);
+        NMLeChengRealPlayActivity live = Robolectric.buildActivity(NMLeChengRealPlayActivity.class,
+                new Intent().putExtra("com.videogo.EXTRA_CAMERA_INFO", camera)).setup().get();
+        live.findViewById(R.id.title_bar_right_icon).performClick();
+        TestSupport.waitFor("the chat", () -> TestSupport.nextScreen(live) != null);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, TestSupport.takeScreen(live)).setup().get();
+        assertTrue(TestSupport.visibleTexts(chat).contains("大一班"));
         ((EditText) chat.findViewById(R.id.et_message)).setText("明天几点接孩子？");
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals("13800000001：明天几点接孩子？", ((ListView) chat.findViewById(R.id.lv_messages)).getAdapter().getItem(0));
@@ -86,10 +91,13 @@ public class GroupChatTest {
         Intent friend = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(FriendInfoActivity.class.getName(), friend.getComponent().getClassName());
         FriendInfoActivity friendInfo = Robolectric.buildActivity(FriendInfoActivity.class, friend).setup().get();
-        assertTrue(TestSupport.visibleTexts(friendInfo).contains("13900000005"));
+        assertTrue(TestSupport.visibleTexts(friendInfo).containsAll(Arrays.asList("李强", "13900000005")));
         shadowOf(settings).getNextStartedActivity();
         shadowOf(members).performItemClick(0);
-        assertEquals(MeInfoActivity.class.getName(), TestSupport.takeNextScreen(settings));
+        Intent me = TestSupport.takeScreen(settings);
+        assertEquals(MeInfoActivity.class.getName(), me.getComponent().getClassName());
+        MeInfoActivity meInfo = Robolectric.buildActivity(MeInfoActivity.class, me).setup().get();
+        assertTrue(TestSupport.visibleTexts(meInfo).containsAll(Arrays.asList("王芳", "13800000001")));
 
         settings.findViewById(R.id.rl_clear_message).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

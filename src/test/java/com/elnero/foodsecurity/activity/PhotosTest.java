@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import com.elnero.foodsecurity.R;
 import com.elnero.foodsecurity.TestSupport;
 import com.elnero.foodsecurity.utils.TimeUtils;
 import com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshListView;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -38,6 +42,10 @@ import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
+
+    /** Small pictures, one wide and one tall, stored under the photos' names. */
+    private static final String WIDE = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAACCAIAAADwyuo0AAAAEElEQVR4nGO4o6EBRwzIHAB/mglherQWOwAAAABJRU5ErkJggg==";
+    private static final String TALL = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAAECAIAAAArjXluAAAAEElEQVR4nGPQ0LgDRAzYKAB9vAlh+69xFgAAAABJRU5ErkJggg==";
 
     private BackendServer server;
     private String weekBegin;
@@ -59,6 +67,8 @@ public class PhotosTest {
             addPhoto(owner, "c.png", TimeUtils.getWeekEndTime(TimeUtils.getWeekIndexForInitial(monday, new Date())).substring(0, 10) + " 08:00:00");
         }
         addPhoto("1001", "last-week.png", nextDay + " 08:00:00");
+        addPicture("a.png", WIDE);
+        addPicture("b.png", TALL);
     }
 
     @After
@@ -80,6 +90,7 @@ public class PhotosTest {
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
         ImagePagerActivity photo = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
         assertEquals("2/2", ((TextView) photo.findViewById(R.id.tv_count)).getText().toString());
+        TestSupport.waitFor("the tapped photo's picture", () -> shownPictureIsTall(photo));
 
         week.findViewById(R.id.rl_next_week).performClick();
         TestSupport.waitFor("the earlier week", () -> week.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
@@ -159,6 +170,29 @@ public class PhotosTest {
         photo.addProperty("CreateTime", time);
         photo.addProperty("ImageTime", time);
         server.table("Photos").add(photo);
+    }
+
+    private void addPicture(String name, String png) {
+        JsonObject image = new JsonObject();
+        image.addProperty("Path", name);
+        image.addProperty("Base64", png);
+        server.table("Images").add(image);
+    }
+
+    /** Whether the picture on the pager's current page is taller than wide. */
+    private static boolean shownPictureIsTall(ImagePagerActivity photo) {
+        ViewPager pager = (ViewPager) photo.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            Drawable shown = ((ImageView) page.findViewById(R.id.image)).getDrawable();
+            if (shown instanceof TransitionDrawable) {
+                shown = ((TransitionDrawable) shown).getDrawable(1);
+            }
+            if (page.getLeft() == pager.getScrollX() && shown instanceof GlideBitmapDrawable) {
+                return shown.getIntrinsicHeight() > shown.getIntrinsicWidth();
+            }
+        }
+        return false;
     }
 
     private void addClassImage(String date, String path, String remark) {

@@ -63,6 +63,7 @@ public class SecondCloudCameraTest {
 
     @Test
     public void listedCameraPlaysLiveWithItsTools() throws Exception {
+        TestSupport.givePeriod(server, 30);
         TestSupport.logIn();
         NMCmaeraListActivity list = Robolectric.buildActivity(NMCmaeraListActivity.class).setup().get();
         RecyclerView cameras = waitForCameras(list);
@@ -108,6 +109,7 @@ public class SecondCloudCameraTest {
         JsonObject window = server.table("PlayTimes").get(0).getAsJsonObject().getAsJsonArray("Windows").get(0).getAsJsonObject();
         window.addProperty("Start", "00:00:00");
         window.addProperty("End", "00:00:00");
+        TestSupport.givePeriod(server, 30);
         TestSupport.logIn();
         NMLeChengRealPlayActivity closed = Robolectric.buildActivity(NMLeChengRealPlayActivity.class, liveIntent(0)).setup().get();
         TestSupport.waitFor("the closed window", () -> "直播结束".equals(text(closed, R.id.realplay_tip_tv_nm)));
@@ -121,8 +123,7 @@ public class SecondCloudCameraTest {
     }
 
     @Test
-    public void expiredPeriodGivesOneTrialThenTheBuyOffer() throws Exception {
-        server.table("ValidPeriods").get(0).getAsJsonObject().addProperty("Status", 2);
+    public void parentWhoBoughtNothingGetsOneTrialThenTheBuyOffer() throws Exception {
         TestSupport.logIn();
         NMCmaeraListActivity list = Robolectric.buildActivity(NMCmaeraListActivity.class).setup().get();
         RecyclerView cameras = waitForCameras(list);
@@ -131,7 +132,7 @@ public class SecondCloudCameraTest {
         });
 
         tapPlay(list, cameras, 0);
-        TestSupport.waitFor("the trial offer", () -> "服务已到期，请缴费".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        TestSupport.waitFor("the trial offer", () -> "试用期已结束，请缴费".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent trial = TestSupport.takeScreen(list);
@@ -151,6 +152,7 @@ public class SecondCloudCameraTest {
 
     @Test
     public void historyOpensTheReplayWindowsThatPlayBack() throws Exception {
+        TestSupport.givePeriod(server, 30);
         TestSupport.logIn();
         final NMLeChengRealPlayActivity live = Robolectric.buildActivity(NMLeChengRealPlayActivity.class, liveIntent(0)).setup().get();
         final View history = live.findViewById(R.id.button_history_playtime);
