@@ -185,6 +185,7 @@ public class NmRealPlayTimeActivity extends AppCompatActivity {
             @Override
             public void onSuccess(VideoReplayInfoDtos videoReplayInfoDtos) {
                 nmSwipeRefreshLayout.setRefreshing(false);
+                addWindows(videoReplayInfoDtos);
 
                 if (videoReplayInfoDtos != null && videoReplayInfoDtos.getVideoPlayInfos().size() > 0) {
 
@@ -284,6 +285,9 @@ public class NmRealPlayTimeActivity extends AppCompatActivity {
                         ) {
                     return;
                 }
+                if (openWindow(list.get(position), nvrInfoDto)) {
+                    return;
+                }
                 Intent intent = new Intent(NmRealPlayTimeActivity.this, NmLeChengPlayBackActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("NvrInfoDto", nvrInfoDto);
@@ -299,6 +303,15 @@ public class NmRealPlayTimeActivity extends AppCompatActivity {
                 Toasty.error(NmRealPlayTimeActivity.this, "获取nvr信息失败,请联系管理员...").show();
             }
         });
+    }
+
+    /** Adds the windows that a screen lists beside the class's; none here. */
+    protected void addWindows(VideoReplayInfoDtos windows) {
+    }
+
+    /** Opens a window that a screen plays elsewhere; false leaves it to NmLeChengPlayBackActivity. */
+    protected boolean openWindow(VideoReplayInfoDto window, NvrInfoDto nvrInfoDto) {
+        return false;
     }
 
     @Override

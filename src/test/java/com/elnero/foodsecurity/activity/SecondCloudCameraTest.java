@@ -152,26 +152,7 @@ public class SecondCloudCameraTest {
 
     @Test
     public void historyOpensTheReplayWindowsThatPlayBack() throws Exception {
-        TestSupport.givePeriod(server, 30);
-        TestSupport.logIn();
-        final NMLeChengRealPlayActivity live = Robolectric.buildActivity(NMLeChengRealPlayActivity.class, liveIntent(0)).setup().get();
-        final View history = live.findViewById(R.id.button_history_playtime);
-        TestSupport.waitFor("the history button", () -> history.getVisibility() == View.VISIBLE);
-        history.performClick();
-        TestSupport.waitFor("the replay windows", () -> TestSupport.nextScreen(live) != null);
-        Intent records = TestSupport.takeScreen(live);
-        assertEquals(RecordListActivity.class.getName(), records.getComponent().getClassName());
-        assertEquals(2, records.getIntExtra("TYPE", 0));
-        assertEquals(0, ((NvrInfoDto) records.getParcelableExtra("NvrInfoDto")).getChannelId());
-
-        final RecordListActivity windows = Robolectric.buildActivity(RecordListActivity.class, records).setup().get();
-        final RecyclerView rows = (RecyclerView) windows.findViewById(R.id.nm_recyclertime);
-        TestSupport.waitFor("the windows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
-        rows.getAdapter().bindViewHolder(row, 0);
-        row.itemView.performClick();
-        TestSupport.waitFor("the playback", () -> TestSupport.nextScreen(windows) != null);
-        Intent playback = TestSupport.takeScreen(windows);
+        Intent playback = tapWindow(openHistory(), 0);
 
         NmLeChengPlayBackActivity player = Robolectric.buildActivity(NmLeChengPlayBackActivity.class, playback).setup().get();
         SeekBar seek = (SeekBar) player.findViewById(R.id.record_seekbar);
@@ -188,12 +169,54 @@ public class SecondCloudCameraTest {
     }
 
     @Test
-    public void deviceRecordOpensThePlaybackFragment() {
-        Intent open = new Intent().putExtra("TYPE", MediaPlayActivity.IS_VIDEO_REMOTE_RECORD)
-                .putExtra("ID", "R1").putExtra("nvrServiel", "NVR3001");
+    public void historyListsYesterdaysDeviceRecordingThatPlaysToItsEnd() throws Exception {
+        Intent open = tapWindow(openHistory(), 2);
+        assertEquals(MediaPlayActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(MediaPlayActivity.IS_VIDEO_REMOTE_RECORD, open.getIntExtra("TYPE", 0));
+        assertEquals("NVR3001", open.getStringExtra("nvrServiel"));
+
         MediaPlayActivity media = Robolectric.buildActivity(MediaPlayActivity.class, open).setup().get();
-        assertEquals("R1", text(media, R.id.tv_record_id));
-        assertEquals("NVR3001", text(media, R.id.tv_record_device));
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() - 86_400_000L);
+        TestSupport.pass(Duration.ofSeconds(2));
+        assertEquals(media.getString(R.string.realplay_playing), text(media, R.id.tv_play_status));
+        media.findViewById(R.id.btn_play).performClick();
+        String reached = text(media, R.id.tv_play_time);
+        assertTrue(reached, reached.startsWith(yesterday + " 08:00:0"));
+        TestSupport.pass(Duration.ofSeconds(3));
+        assertEquals(reached, text(media, R.id.tv_play_time));
+        media.findViewById(R.id.btn_play).performClick();
+        TestSupport.pass(Duration.ofHours(10));
+        assertEquals(yesterday + " 18:00:00", text(media, R.id.tv_play_time));
+        assertEquals(media.getString(R.string.play_finished), text(media, R.id.tv_play_status));
+    }
+
+    /** Taps the window's row; the screen that it opens. */
+    private static Intent tapWindow(final RecordListActivity windows, int position) throws Exception {
+        RecyclerView rows = (RecyclerView) windows.findViewById(R.id.nm_recyclertime);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, position);
+        row.itemView.performClick();
+        TestSupport.waitFor("the window's screen", () -> TestSupport.nextScreen(windows) != null);
+        return TestSupport.takeScreen(windows);
+    }
+
+    /** Live view → 历史: the replay windows, the class's two and the one handed over. */
+    private RecordListActivity openHistory() throws Exception {
+        TestSupport.givePeriod(server, 30);
+        TestSupport.logIn();
+        final NMLeChengRealPlayActivity live = Robolectric.buildActivity(NMLeChengRealPlayActivity.class, liveIntent(0)).setup().get();
+        final View history = live.findViewById(R.id.button_history_playtime);
+        TestSupport.waitFor("the history button", () -> history.getVisibility() == View.VISIBLE);
+        history.performClick();
+        TestSupport.waitFor("the replay windows", () -> TestSupport.nextScreen(live) != null);
+        Intent records = TestSupport.takeScreen(live);
+        assertEquals(RecordListActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals(0, ((NvrInfoDto) records.getParcelableExtra("NvrInfoDto")).getChannelId());
+
+        final RecordListActivity windows = Robolectric.buildActivity(RecordListActivity.class, records).setup().get();
+        final RecyclerView rows = (RecyclerView) windows.findViewById(R.id.nm_recyclertime);
+        TestSupport.waitFor("the windows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        return windows;
     }
 
     private Intent liveIntent(int camera) {
