@@ -502,12 +502,12 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                             // Success sets the static QdActivity flags, which is how that screen
                             // learns a face has been collected and that the class-change state is
                             // cleared.
-                            if (faceInfoUploadResponse != null && faceInfoUploadResponse.getRet().getErrCode() == 0) {
+                            if (faceInfoUploadResponse != null && faceInfoUploadResponse.getRet() != null && faceInfoUploadResponse.getRet().getErrCode() == 0) {
                                 Toasty.normal(FaceRecognitionActivity.this, "上传成功!", Toast.LENGTH_SHORT).show();
                                 QdActivity.hasgather = true;
                                 QdActivity.hasgather2 = true;
                                 QdActivity.isClassChange = false;
-                            } else if (faceInfoUploadResponse != null && !TextUtils.isEmpty(faceInfoUploadResponse.getRet().getErrStr())) {
+                            } else if (faceInfoUploadResponse != null && faceInfoUploadResponse.getRet() != null && !TextUtils.isEmpty(faceInfoUploadResponse.getRet().getErrStr())) {
                                 Toasty.normal(FaceRecognitionActivity.this, "上传人脸信息失败,请检查网络后重试..." + faceInfoUploadResponse.getRet().getErrStr()).show();
                             } else {
                                 Toasty.normal(FaceRecognitionActivity.this, "上传人脸信息失败,请检查网络后重试...").show();

@@ -236,7 +236,7 @@ public class LookPhotoActivity extends Activity {
                         if (null != pd) {
                             pd.dismiss();
                         }
-                        if (null != response && null != response.getData()) {
+                        if (null != response && null != response.getRet() && null != response.getData()) {
                             // Error code 0 means data was returned, and 3 means the month has no
                             // photos. Any other code is shown as a generic failure.
                             if (response.getRet().getErrCode() == 0) {
@@ -249,7 +249,7 @@ public class LookPhotoActivity extends Activity {
                             }
                         } else {
                             Toasty.normal(LookPhotoActivity.this, "本月没有拍照记录...", 300).show();
-                            // The calendar is cleared only when the body or its data is null;
+                            // The calendar is cleared only when the body, its status or its data is null;
                             // error code 3 leaves earlier marks in place.
                             calendarView.clearCalendar();
                         }
@@ -301,7 +301,7 @@ public class LookPhotoActivity extends Activity {
                             }
                             adapter.clearList();
                         }
-                        if (null != response && null != response.getData()) {
+                        if (null != response && null != response.getRet() && null != response.getData()) {
                             if (response.getRet().getErrCode() == 0) {
                                 // adapter.getCount() is read before addList, so it reflects the
                                 // list after any clearing.
@@ -335,7 +335,9 @@ public class LookPhotoActivity extends Activity {
 
                     @Override
                     public void onFailure(Throwable e, String Msg) {
-                        // On failure the list is kept as it was; only the header is hidden.
+                        // On failure the list is kept as it was; the refresh ends and the header is
+                        // hidden.
+                        mListView.onRefreshComplete();
                         mListView.getHeaderLayout().hideAllViews();
                         Toasty.error(LookPhotoActivity.this, Msg).show();
 

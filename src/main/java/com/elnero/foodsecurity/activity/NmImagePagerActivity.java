@@ -126,12 +126,6 @@ public class NmImagePagerActivity extends AppCompatActivity {
 		private List<String> datas = new ArrayList<>();
 		private ImageSize imageSize;
 		private LayoutInflater inflater;
-		/**
-		 * There is a single field for the whole adapter, shared across pages. Each instantiateItem
-		 * overwrites it, so load callbacks for an earlier page see the most recently created small
-		 * view.
-		 */
-		private ImageView smallImageView = null;
 
 		public ImageAdapter(Context context) {
 			this.context = context;
@@ -165,8 +159,8 @@ public class NmImagePagerActivity extends AppCompatActivity {
 
 			final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 			//构造小图
+			final ImageView smallImageView = imageSize != null ? new ImageView(context) : null;
 			if (imageSize != null) {
-				smallImageView = new ImageView(context);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageSize.getWidth(), imageSize.getHeight());
 				params.gravity = Gravity.CENTER;
 				smallImageView.setLayoutParams(params);

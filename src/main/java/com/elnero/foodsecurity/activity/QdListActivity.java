@@ -256,6 +256,7 @@ public class QdListActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     Toasty.error(QdListActivity.this, "获取数据失败,请重试...").show();
                 }
+                mListView.onRefreshComplete();
                 mListView.getHeaderLayout().hideAllViews();
             }
 
@@ -310,7 +311,7 @@ public class QdListActivity extends BaseActivity implements View.OnClickListener
             MyHttpUtils.qdGet(QdListActivity.this, params, SignPhotoEntity.class, false, new MyRequestCallBack<SignPhotoEntity>() {
                 @Override
                 public void onSuccess(SignPhotoEntity result) {
-                    if (result != null) {
+                    if (result != null && result.getRet() != null) {
                         if (result.getRet().getErrCode() == 0) {
                             getKindergartenIp = true;
                             getStudentRecordsList(true);

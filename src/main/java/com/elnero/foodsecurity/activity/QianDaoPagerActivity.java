@@ -19,9 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.elnero.foodsecurity.AppConfig;
 import com.elnero.foodsecurity.MyApplication;
 import com.elnero.foodsecurity.R;
+import com.elnero.foodsecurity.bean.StudentSignDetailDto2;
 import com.elnero.foodsecurity.bean.StudentSignRecordDtos;
+import com.elnero.foodsecurity.interfaces.MyRequestCallBack;
+import com.elnero.foodsecurity.utils.BitMapUtil;
+import com.elnero.foodsecurity.utils.MyHttpUtils;
 import com.elnero.foodsecurity.utils.TimeUtils;
 import com.elnero.foodsecurity.widget.TitleBar;
 
@@ -36,6 +41,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
+import org.xutils.http.RequestParams;
 
 /**
  * Shows one page per sign record passed in by startQianDaoPagerActivity. The tab strip and the
@@ -72,9 +79,9 @@ public class QianDaoPagerActivity extends Activity {
                 colorTransitionPagerTitleView.setNormalColor(Color.GRAY);
                 colorTransitionPagerTitleView.setSelectedColor(Color.BLACK);
                 StudentSignRecordDtos.DataEntity ent = list.get(index);
-                // The tab shows only the first ten characters of signTime. A null sign time, or
-                // one shorter than ten characters, throws here.
-                colorTransitionPagerTitleView.setText(ent.getSignTime().substring(0,10));
+                // The tab shows at most the first ten characters of signTime, the date; a missing
+                // sign time shows "空", as the page does.
+                colorTransitionPagerTitleView.setText(TextUtils.isEmpty(ent.getSignTime()) ? "空" : ent.getSignTime().substring(0, Math.min(10, ent.getSignTime().length())));
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -165,15 +172,31 @@ public class QianDaoPagerActivity extends Activity {
             View view = inflater.inflate(R.layout.qd_pager_image, container, false);
             if (view != null) {
                 //根据id找到控件
-                ImageView ivFace = (ImageView) view.findViewById(R.id.image_face);
+                final ImageView ivFace = (ImageView) view.findViewById(R.id.image_face);
                 TextView tvNameSign = (TextView) view.findViewById(R.id.tv_name_sign);
                 TextView tvSignTime = (TextView) view.findViewById(R.id.tv_sign_time);
                 TextView tvClassName = (TextView) view.findViewById(R.id.tv_class_name);
-                ProgressBar bar=new ProgressBar(context);
+                final ProgressBar bar=new ProgressBar(context);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity=Gravity.CENTER;
                 bar.setLayoutParams(params);
                 ((FrameLayout)view).addView(bar);
+                // The sign photo is fetched as the detail screen fetches it; the spinner goes once
+                // the reply or the failure is in.
+                MyHttpUtils.qdGet(context, new RequestParams(AppConfig.QDBASESERVICE + "image/" + datas.get(position).getSignImagePath()), StudentSignDetailDto2.class, false, new MyRequestCallBack<StudentSignDetailDto2>() {
+                    @Override
+                    public void onSuccess(StudentSignDetailDto2 result) {
+                        bar.setVisibility(View.GONE);
+                        if (result.getRet() != null && result.getRet().getErrCode() == 0 && !TextUtils.isEmpty(result.getFullview())) {
+                            ivFace.setImageBitmap(BitMapUtil.base64ToBitmap(result.getFullview()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, String strMsg) {
+                        bar.setVisibility(View.GONE);
+                    }
+                });
                 // The name and class come from the logged-in parent's user info, so every page
                 // shows the same child and class. Only the time differs per page.
                 tvNameSign.setText("" + MyApplication.getApplication().getParentUser().getParentInfo().getStudent().getName());//设置孩子姓名

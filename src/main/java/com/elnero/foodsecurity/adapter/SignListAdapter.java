@@ -99,11 +99,12 @@ public class SignListAdapter extends BaseAdapter{
 		StudentSignRecordDtos.DataEntity item = getItem(position);
 		// Position modulo 4 picks the style, e.g. position 6 gives case 2 and the blue photo
 		// background.
+		holder.ivModelPho.setBackground(null);
 		switch (position%4) {
 			case 0:
 				holder.rlSignItem.setBackground(mContext.getResources().getDrawable(R.drawable.list_sign_item_selector));
-				// The photo background is only set for a positive student id, so a recycled row
-				// keeps the photo background of its previous position otherwise.
+				// The photo background is only set for a positive student id; it was cleared above,
+				// so a recycled row keeps none from its previous position.
 				if(item != null && item.getStudentid() > 0){
 					holder.ivModelPho.setBackground(mContext.getResources().getDrawable(R.drawable.green_backage));
 				}
@@ -129,8 +130,7 @@ public class SignListAdapter extends BaseAdapter{
 			default:
 				break;
 		}
-		// Rows without a positive student id skip all text updates and keep whatever text the
-		// recycled view last showed.
+		// Rows without a positive student id show no name, class or time.
 		if(item != null && item.getStudentid() > 0){
 			holder.tvStudentName.setText(MyApplication.getApplication().getParentUser().getParentInfo().getStudent().getName()+"");
 			holder.tvClassName.setText(MyApplication.getApplication().getParentUser().getParentInfo().getKindergartenRoom().getName());
@@ -141,6 +141,10 @@ public class SignListAdapter extends BaseAdapter{
 			}else{
 				holder.tvSignTime.setText("空");
 			}
+		}else{
+			holder.tvStudentName.setText("");
+			holder.tvClassName.setText("");
+			holder.tvSignTime.setText("");
 		}
 
 		return view;

@@ -22,6 +22,7 @@ import com.elnero.foodsecurity.AppConfig;
 import com.elnero.foodsecurity.R;
 import com.elnero.foodsecurity.TestSupport;
 import com.elnero.foodsecurity.utils.TimeUtils;
+import com.elnero.foodsecurity.widget.pulltorefresh.IPullToRefresh;
 import com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshListView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
@@ -111,8 +113,11 @@ public class PhotosTest {
         NmClassPhotoRecyActivity nm = Robolectric.buildActivity(NmClassPhotoRecyActivity.class).setup().get();
         Intent nmPager = tapSecondPhoto(nm);
         NmImagePagerActivity photo = Robolectric.buildActivity(NmImagePagerActivity.class, nmPager).setup().get();
-        assertEquals(1, ((android.support.v4.view.ViewPager) photo.findViewById(R.id.pager)).getCurrentItem());
+        final ViewPager pages = (ViewPager) photo.findViewById(R.id.pager);
+        assertEquals(1, pages.getCurrentItem());
         assertEquals("2/2", ((TextView) photo.findViewById(R.id.tv_count)).getText().toString());
+        TestSupport.waitFor("each page's loads to end", () -> pages.getChildCount() == 2
+                && loadEnded((ViewGroup) pages.getChildAt(0)) && loadEnded((ViewGroup) pages.getChildAt(1)));
     }
 
     @Test
@@ -144,12 +149,23 @@ public class PhotosTest {
         shadowOf(list).performItemClick(2);
         Robolectric.buildActivity(PhotoDetailInfoActivity.class, TestSupport.takeScreen(look)).setup();
         TestSupport.waitFor("the missing photo", () -> "照片不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.stop();
+        final PullToRefreshListView pull = (PullToRefreshListView) look.findViewById(R.id.ptlv_listview);
+        pull.setRefreshing();
+        TestSupport.waitFor("the failed refresh to end", () -> ReflectionHelpers.getField(pull, "mState") == IPullToRefresh.State.RESET);
     }
 
     private static boolean marked(LookPhotoActivity look, String day) {
         View cell = TestSupport.viewWithText(look, day);
         return cell.getBackground() instanceof android.graphics.drawable.ColorDrawable
                 && ((android.graphics.drawable.ColorDrawable) cell.getBackground()).getColor() == look.getResources().getColor(R.color.title_bar);
+    }
+
+    /** Whether the page's small view and spinner, its last two children, are hidden again. */
+    private static boolean loadEnded(ViewGroup page) {
+        int count = page.getChildCount();
+        return count == 3 && page.getChildAt(1).getVisibility() == View.GONE && page.getChildAt(2).getVisibility() == View.GONE;
     }
 
     private static Intent tapSecondPhoto(android.app.Activity screen) throws Exception {

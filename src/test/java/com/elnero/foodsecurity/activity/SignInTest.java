@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import com.elnero.foodsecurity.AppConfig;
 import com.elnero.foodsecurity.R;
 import com.elnero.foodsecurity.TestSupport;
 import com.elnero.foodsecurity.bean.StudentSignRecordDtos;
+import com.elnero.foodsecurity.widget.pulltorefresh.IPullToRefresh;
 import com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
@@ -59,10 +62,15 @@ public class SignInTest {
         QdDetailActivity opened = Robolectric.buildActivity(QdDetailActivity.class, detail).setup().get();
         final ImageView photo = (ImageView) opened.findViewById(R.id.image_face);
         TestSupport.waitFor("the sign-in photo", () -> photo.getDrawable() != null);
+
+        server.stop();
+        records.setRefreshing();
+        TestSupport.waitFor("the failed refresh to end", () -> ReflectionHelpers.getField(records, "mState") == IPullToRefresh.State.RESET);
     }
 
     @Test
     public void recordsOpenAsDayTabsInTheSignPager() throws Exception {
+        server.table("SignRecords").get(9).getAsJsonObject().remove("SignTime");
         QdListActivity list = Robolectric.buildActivity(QdListActivity.class).setup().get();
         final ListView listView = ((PullToRefreshListView) list.findViewById(R.id.lv_listview)).getRefreshableView();
         TestSupport.waitFor("the records", () -> listView.getAdapter().getCount() == 12);
@@ -71,10 +79,19 @@ public class SignInTest {
         Intent pagerIntent = TestSupport.takeScreen(list);
         QianDaoPagerActivity pager = Robolectric.buildActivity(QianDaoPagerActivity.class, pagerIntent).setup().get();
         assertTrue(TestSupport.visibleTexts(pager).contains("2026-11-30"));
-        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) pager.findViewById(R.id.pager);
+        assertTrue(TestSupport.visibleTexts(pager).contains("空"));
+        final android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) pager.findViewById(R.id.pager);
         assertEquals(10, pages.getAdapter().getCount());
+        TestSupport.waitFor("the pages' sign photos", () -> pages.getChildCount() == 2
+                && signPhotoShown((ViewGroup) pages.getChildAt(0)) && signPhotoShown((ViewGroup) pages.getChildAt(1)));
         TestSupport.viewWithText(pager, "2026-11-29").performClick();
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    /** Whether the page shows its sign photo with its loading spinner, the last child, gone. */
+    private static boolean signPhotoShown(ViewGroup page) {
+        return ((ImageView) page.findViewById(R.id.image_face)).getDrawable() != null
+                && page.getChildAt(page.getChildCount() - 1).getVisibility() == View.GONE;
     }
 
     @Test
