@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable is declared here but the nested entity classes are not, so Java serialization of a
- * non-empty Groups list fails on the elements.
+ * Serializable, with the nested entity classes too, so a non-empty Groups list serializes.
  */
 public class GroupInfos implements Serializable {
 
@@ -49,7 +48,7 @@ public class GroupInfos implements Serializable {
      * One group as nested in the list response; unlike GroupInfo, Id is an int and MTime is
      * untyped.
      */
-    public static class GroupsEntity {
+    public static class GroupsEntity implements Serializable {
 
         /**
          * Every nested entity repeats TotalCount and ExternParameters, so each level has the same
@@ -167,7 +166,7 @@ public class GroupInfos implements Serializable {
          * Room nested inside a group, holding its kindergarten, which holds its Syj, prefecture,
          * city and province in turn.
          */
-        public static class KindergartenRoomEntity {
+        public static class KindergartenRoomEntity implements Serializable {
 
             private int TotalCount;
             private int Id;
@@ -249,7 +248,7 @@ public class GroupInfos implements Serializable {
             /**
              * Kindergarten nested within a room; fields mirror the other entity levels.
              */
-            public static class KindergartenEntity {
+            public static class KindergartenEntity implements Serializable {
 
                 private int TotalCount;
                 private String Address;
@@ -349,7 +348,7 @@ public class GroupInfos implements Serializable {
                  * Entity reached through Kindergarten.Syj; its parent link is both ParentId and
                  * the nested Prefecture.
                  */
-                public static class SyjEntity {
+                public static class SyjEntity implements Serializable {
 
                     private int TotalCount;
                     private String Address;
@@ -431,7 +430,7 @@ public class GroupInfos implements Serializable {
                     /**
                      * Administrative level above Syj, holding its City.
                      */
-                    public static class PrefectureEntity {
+                    public static class PrefectureEntity implements Serializable {
 
                         private int TotalCount;
                         private CityEntity City;
@@ -491,7 +490,7 @@ public class GroupInfos implements Serializable {
                         /**
                          * City level, holding its Province; the chain ends at ProvinceEntity.
                          */
-                        public static class CityEntity {
+                        public static class CityEntity implements Serializable {
 
                             private int TotalCount;
                             private String Code;
@@ -551,7 +550,7 @@ public class GroupInfos implements Serializable {
                             /**
                              * Innermost level of the nesting; it has no further object reference.
                              */
-                            public static class ProvinceEntity {
+                            public static class ProvinceEntity implements Serializable {
 
                                 private int TotalCount;
                                 private String Code;

@@ -37,9 +37,9 @@ public class MyDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;
-            final int bottom = mDivider.getIntrinsicHeight();
+            final int bottom = top + mDivider.getIntrinsicHeight();
             final int left = child.getRight() + params.rightMargin;
-            final int right = mDivider.getIntrinsicWidth();
+            final int right = left + mDivider.getIntrinsicWidth();
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }

@@ -70,7 +70,7 @@ public class MyHttpUtils {
 
             @Override
             public void onFailure(Throwable e, String msg) {
-                if (msg.contains("ConnectTimeoutException")) {
+                if (msg == null || msg.contains("ConnectTimeoutException")) {
                     callback.callback(LoginState.error, "连接超时");
                 } else if (msg.contains("HttpHostConnectException") || msg.contains("UnknownHostException")) {
                     callback.callback(LoginState.error, "网络不可用");
@@ -107,7 +107,7 @@ public class MyHttpUtils {
                     pDialog.dismiss();
 
                 context.startActivity(new Intent(context, LoginActivity.class));
-                if (ex.getMessage().contains("ConnectTimeoutException")) {
+                if (ex.getMessage() == null || ex.getMessage().contains("ConnectTimeoutException")) {
                     callback.callback(LoginState.error, "连接超时");
                 } else if (ex.getMessage().contains("HttpHostConnectException") || ex.getMessage().contains("UnknownHostException")) {
                     callback.callback(LoginState.error, "网络不可用");
@@ -160,8 +160,8 @@ public class MyHttpUtils {
     public static <T> void get(final Context context, final RequestParams params, final Class<T> cls,
                                final boolean isShowDialog, final MyRequestCallBack<T> myRequestCallback) {
 
+        final ProgressDialog pDialog = isShowDialog && !((Activity) context).isFinishing() ? new ProgressDialog(context) : null;
         if (isShowDialog && !((Activity) context).isFinishing()) {
-            pDialog = new ProgressDialog(context);
             pDialog.setCanceledOnTouchOutside(false);
             pDialog.setMessage("加载中...");
             if (isShowDialog && pDialog != null)
@@ -227,8 +227,8 @@ public class MyHttpUtils {
     public static <T> void qdGet(Context context, final RequestParams params, final Class<T> cls,
                                final boolean isShowDialog, final MyRequestCallBack<T> myRequestCallback) {
 
+        final ProgressDialog pDialog = isShowDialog && !((Activity) context).isFinishing() ? new ProgressDialog(context) : null;
         if (isShowDialog && !((Activity) context).isFinishing()) {
-            pDialog = new ProgressDialog(context);
             pDialog.setCanceledOnTouchOutside(false);
             pDialog.setMessage("加载中...");
             if (isShowDialog && pDialog != null && !context.getClass().equals(QdListActivity.class))
@@ -293,8 +293,8 @@ public class MyHttpUtils {
     //可以泛型
     public static <T> void post(final Context context, final RequestParams params, final Class<T> cls,
                                 final boolean isShowDialog, final MyRequestCallBack<T> myRequestCallback) {
+        final ProgressDialog pDialog = isShowDialog && !((Activity) context).isFinishing() ? new ProgressDialog(context) : null;
         if (isShowDialog && !((Activity) context).isFinishing()) {
-            pDialog = new ProgressDialog(context);
             pDialog.setCanceledOnTouchOutside(false);
             pDialog.setMessage("加载中...");
             if (isShowDialog && pDialog != null)
@@ -351,8 +351,8 @@ public class MyHttpUtils {
 
     public static <T> void doPost(Context context, final RequestParams params, final Class<T> cls,
                                   final boolean isShowDialog, final MyRequestCallBack<T> myRequestCallback) {
+        final ProgressDialog pDialog = isShowDialog && !((Activity) context).isFinishing() ? new ProgressDialog(context) : null;
         if (isShowDialog && !((Activity) context).isFinishing()) {
-            pDialog = new ProgressDialog(context);
             pDialog.setCanceledOnTouchOutside(false);
             pDialog.setMessage("加载中...");
             if (isShowDialog && pDialog != null)
@@ -363,18 +363,16 @@ public class MyHttpUtils {
             public void onCancelled(CancelledException arg0) {
                 if (isShowDialog && pDialog != null)
                     pDialog.dismiss();
-                pDialog = null;
             }
 
             @Override
             public void onError(Throwable ex, boolean arg1) {
                 Log.e(params.getUri(), "onFailure" + ex.getMessage());
-                if (cls.isInstance(PopAdvResponse.class) || cls.isInstance(BannerImageResponse.class)) {
+                if (cls.equals(PopAdvResponse.class) || cls.equals(BannerImageResponse.class)) {
                     return;
                 }
                 if (isShowDialog && pDialog != null)
                     pDialog.dismiss();
-                pDialog = null;
                 if (ex.getMessage() == null) {
                     UIHelper.ToastMessage(context, "连接超时");
                 } else {
@@ -389,14 +387,12 @@ public class MyHttpUtils {
             public void onFinished() {
                 if (isShowDialog && pDialog != null)
                     pDialog.dismiss();
-                pDialog = null;
             }
 
             @Override
             public void onSuccess(String result) {
                 if (isShowDialog && pDialog != null) {
                     pDialog.dismiss();
-                    pDialog = null;
                 }
                 Log.i("TAG", "result->" + result);
                 Gson gson = new Gson();
@@ -410,8 +406,8 @@ public class MyHttpUtils {
     public static <T> void qdPost(Context context, final RequestParams params, final Class<T> cls,
                                   final boolean isShowDialog, final MyRequestCallBack<T> myRequestCallback) {
 
+        final ProgressDialog pDialog = isShowDialog && !((Activity) context).isFinishing() ? new ProgressDialog(context) : null;
         if (isShowDialog && !((Activity) context).isFinishing()) {
-            pDialog = new ProgressDialog(context);
             pDialog.setCanceledOnTouchOutside(false);
             pDialog.setMessage("加载中...");
             if (isShowDialog && pDialog != null)

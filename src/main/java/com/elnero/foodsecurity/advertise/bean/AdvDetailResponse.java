@@ -44,10 +44,9 @@ public class AdvDetailResponse implements Serializable {
     }
 
     /**
-     * Static and not Serializable, unlike the enclosing response; Java serialisation of a
-     * non-empty List fails on these elements.
+     * Serializable like the enclosing response, so a non-empty List serialises.
      */
-    public static class AdvDetail {
+    public static class AdvDetail implements Serializable {
         /**
          * Key : str
          * Image : str
