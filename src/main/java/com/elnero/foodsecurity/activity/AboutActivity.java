@@ -221,12 +221,12 @@ public class AboutActivity extends BaseActivity {
         showRationaleDialog("使用此功能需要打开打电话权限", request);
     }
 
-    @OnPermissionDenied(Manifest.permission.CAMERA)
+    @OnPermissionDenied(Manifest.permission.CALL_PHONE)
     void onCameraDenied() {
         Toasty.error(AboutActivity.this, "你拒绝了打电话权限，该功能不可用").show();
     }
 
-    @OnNeverAskAgain(Manifest.permission.CAMERA)
+    @OnNeverAskAgain(Manifest.permission.CALL_PHONE)
     void onCameraNeverAskAgain() {
         Toasty.error(AboutActivity.this, "不再允许询问该权限，该功能不可用").show();
     }

@@ -52,6 +52,10 @@ final class AboutActivityPermissionsDispatcher {
                     if(PENDING_CALL != null) {
                         PENDING_CALL.grant();
                     }
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CALL)) {
+                    target.onCameraNeverAskAgain();
+                } else {
+                    target.onCameraDenied();
                 }
                 // Cleared whether or not the permission was granted, so a stale request is never
                 // replayed.

@@ -254,11 +254,13 @@ public class BuyDetailsActivity extends BaseActivity {
 					@Override
 					public void onFailure(Throwable t, String errMsg) {
 						// errMsg is compared by exact text, so a change in the server wording
-						// drops the trial-user hint. The failure dialog is shown in either case.
+						// drops the trial-user hint. A trial user stays to buy; any other failure
+						// shows the dialog that closes the screen.
 						if (errMsg.equals("您当前没有购买服务！")) {
 							tv_endtime.setText("您目前为试用用户，购买服务后方可享受全部服务");
+						} else {
+							showFailureDialog();
 						}
-						showFailureDialog();
 					}
 				});
 	}

@@ -248,12 +248,13 @@ public class BuyFamily extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
-                // Any failure, including having no purchased service, ends with the dialog that
-                // closes this page.
+                // A parent with no purchased service stays to buy; any other failure ends with the
+                // dialog that closes this page.
                 if (strMsg.equals("您当前没有购买服务！")) {
                     tv_endtime.setText("您目前为试用用户，购买服务后方可享受全部服务");
+                } else {
+                    showFailureDialog();
                 }
-                showFailureDialog();
             }
         });
     }

@@ -265,7 +265,7 @@ public class Buyfragment extends Fragment {
                 public void onSuccess(Products products) {
                     mListView.onRefreshComplete();
                     if (mAdapter.getCount() == 0 && products.getProducts().size() == 0) {
-                        TextView noShop = new TextView(getActivity());
+                        TextView noShop = new TextView(mListView.getContext());
                         noShop.setGravity(Gravity.CENTER);
                         noShop.setTextSize(18F);
                         noShop.setText("目前还没有商品");

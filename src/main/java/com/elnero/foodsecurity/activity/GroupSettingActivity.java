@@ -245,10 +245,9 @@ public class GroupSettingActivity extends Activity implements  OnToggleStateChan
         builder.setCancelable(false);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // Removes this group's conversation for the current user. The success toast is
-                // shown without waiting for any result.
-                JMessageClient.deleteGroupConversation(mGroupId);
-                Toast.makeText(getApplicationContext(), "删除群聊会话成功", Toast.LENGTH_SHORT).show();
+                // Removes this group's conversation for the current user; the toast tells whether
+                // it was removed.
+                Toast.makeText(getApplicationContext(), JMessageClient.deleteGroupConversation(mGroupId) ? "删除群聊会话成功" : "删除群聊会话失败", Toast.LENGTH_SHORT).show();
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -198,6 +198,7 @@ public class OrderReviewActivity extends BaseActivity {
         MyHttpUtils.get(this, params, OrderInfos.class, false, new MyRequestCallBack<OrderInfos>() {
             @Override
             public void onFailure(Throwable arg0, String arg1) {
+                mListView.onRefreshComplete();
             }
 
             @Override

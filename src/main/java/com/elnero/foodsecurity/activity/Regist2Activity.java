@@ -222,7 +222,9 @@ public class Regist2Activity extends BaseNoLoginActivity {
 				// first stops that from starting another query and reopening the list. Clicking
 				// the name field sets it back to true.
 				isCanService = false;
-				Student student = students.get(position);
+				// Read from the list the popup shows, which a later query may have replaced in
+				// the students field.
+				Student student = (Student) parent.getItemAtPosition(position);
 				studentName.setText(student.getName());
 				if (student.isGender()) {
 					tvSex.setText("男");

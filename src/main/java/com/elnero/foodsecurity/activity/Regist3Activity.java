@@ -149,8 +149,7 @@ public class Regist3Activity extends BaseNoLoginActivity{
                 // Flag stays 0 unless this branch runs. onClick and autoRegisterIM both read it
                 // later to pick the request and the next screen.
                 Flag = intent.getFlags();
-               // This path edits the user held by MyApplication rather than a copy, so every
-               // change made to it in setParentInfo is visible app-wide.
+               // The user held by MyApplication; setParentInfo sends a copy of it.
                parentUser = MyApplication.instance.getParentUser();
                 String etPhoneText = intent.getStringExtra("et_phone");
                 etPhone.setText(etPhoneText);
@@ -252,8 +251,9 @@ public class Regist3Activity extends BaseNoLoginActivity{
         // finished screen.
         if (isFinishing()) return;
         final  String username = etPhone.getText().toString();
-        // The shared user's name is set to the entered phone only for the request body. Both
-        // callbacks put currentphone back so the app-wide user keeps its original login name.
+        // The request is built on a copy of the shared user, so the app-wide user keeps its name,
+        // relation, address and parameters, and each submit sends one verification code.
+        final ParentUser parentUser = new Gson().fromJson(new Gson().toJson(this.parentUser), ParentUser.class);
         parentUser.setUserName(username);
         ParentInfo parentInfo = parentUser.getParentInfo();
         parentInfo.setAddress("");
@@ -267,8 +267,6 @@ public class Regist3Activity extends BaseNoLoginActivity{
         ExternParameter exp = new ExternParameter();
         exp.setKey("serviceAddress");
         exp.setValue(AppConfig.SERVER);
-        // These entries are appended to the shared user's existing list, so each submit adds
-        // another verification and serviceAddress pair.
         parentUser.getExternParameters().add(externParameter);
         parentUser.getExternParameters().add(exp);
 
@@ -283,7 +281,7 @@ public class Regist3Activity extends BaseNoLoginActivity{
                 parentUser.setUserName(currentphone);
                 // The entered phone, not the restored name, is passed on as the username for the
                 // next screen.
-                autoRegisterIM(parentUser1.getRegisterMessage(),username);
+                autoRegisterIM(parentUser1.getRegisterMessage(),username,parentUser1.getId());
             }
 
             @Override
@@ -402,8 +400,7 @@ public class Regist3Activity extends BaseNoLoginActivity{
         MyHttpUtils.post(this, params, ParentUser.class, true,new MyRequestCallBack<ParentUser>() {
             @Override
             public void onSuccess(ParentUser parentUser) {
-                // The new user is stored app-wide before autoRegisterIM, which reads its id from
-                // MyApplication.
+                // The new user is stored app-wide, and autoRegisterIM registers it by its id.
                 MyApplication.instance.setParentUser(parentUser);
                 sp = getSharedPreferences("USER_INFO", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
@@ -411,7 +408,7 @@ public class Regist3Activity extends BaseNoLoginActivity{
                 // Only the login name is remembered; the stored password is always empty.
                 editor.putString("password", "");
                 editor.commit();
-                autoRegisterIM(parentUser.getRegisterMessage(),parentUser.getUserName());
+                autoRegisterIM(parentUser.getRegisterMessage(),parentUser.getUserName(),parentUser.getId());
             }
 
             @Override
@@ -420,7 +417,7 @@ public class Regist3Activity extends BaseNoLoginActivity{
             }
         });
     }
-    private void autoRegisterIM(String message,String userName){
+    private void autoRegisterIM(String message,String userName,long userId){
         Intent intent = new Intent(this, Regist4Activity.class);
         intent.putExtra("RegisterMessage",message);
         intent.putExtra("username",userName);
@@ -428,8 +425,8 @@ public class Regist3Activity extends BaseNoLoginActivity{
         // registration.
         intent.setFlags(Flag );
         RequestParams params = new RequestParams(AppConfig.SERVER + "IMUserWcfService.svc/AutoRegisterIMByUserId");
-        // The id comes from MyApplication's user, not from the userName argument.
-        params.addQueryStringParameter("userId", MyApplication.instance.getParentUser().getId() + "");
+        // The id is the newly registered user's, the family member's on the family path.
+        params.addQueryStringParameter("userId", userId + "");
 
         MyHttpUtils.get(this, params, IMUser.class, true, new MyRequestCallBack<IMUser>() {
             @Override

@@ -159,9 +159,9 @@ public class UpdateParentInfoActivity extends BaseActivity {
 	}
 
 	public void updateParentInfo(){
-		// This changes the shared ParentInfo object before the request is sent, so a failed post
-		// still leaves the local copy edited.
-		ParentInfo parentInfo=MyApplication.instance.getParentUser().getParentInfo();
+		// The edits go on a copy of the shared ParentInfo, which the reply replaces only when the
+		// post succeeds.
+		ParentInfo parentInfo=new Gson().fromJson(new Gson().toJson(MyApplication.instance.getParentUser().getParentInfo()), ParentInfo.class);
 		parentInfo.setAddress("");
 		parentInfo.setName(name);
 		parentInfo.setRelation(relation);

@@ -159,9 +159,10 @@ public class UpdateStudentActivity extends BaseActivity {
     }
 
     public void updateStudentInfo() {
-        // This edits the cached Student in place before the request is sent. The cached object is
-        // replaced only when the request succeeds.
-        Student student = MyApplication.instance.getParentUser().getParentInfo().getStudent();
+        // The edits go on a copy of the cached Student, or on a new one when none is cached; the
+        // cached object is replaced only when the request succeeds.
+        Student student = new Gson().fromJson(new Gson().toJson(MyApplication.instance.getParentUser().getParentInfo().getStudent()), Student.class);
+        if (student == null) student = new Student();
         student.setBirthday(tvBirthday.getText().toString());
         student.setName(studentName.getText().toString());
         // Only the exact text "男" maps to true. Any other text is sent as false.

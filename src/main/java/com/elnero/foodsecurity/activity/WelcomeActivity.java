@@ -17,6 +17,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class WelcomeActivity extends BaseNoLoginActivity {
+    private Timer timer;
 
     @Override
     protected void initView() {
@@ -126,7 +127,7 @@ public class WelcomeActivity extends BaseNoLoginActivity {
             }
         } else {
 //            定时任务
-            Timer timer = new Timer();
+            timer = new Timer();
             // After the 3000 ms delay, run() executes on the Timer's own thread, not on the main
             // thread.
             timer.schedule(new TimerTask() {
@@ -146,5 +147,14 @@ public class WelcomeActivity extends BaseNoLoginActivity {
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash, or its own jump to the home screen, ends the timer and its thread.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

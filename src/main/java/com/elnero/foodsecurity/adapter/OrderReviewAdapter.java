@@ -137,7 +137,7 @@ public class OrderReviewAdapter extends BaseAdapter {
         holder.tvpaystatus.setTextColor(Color.parseColor("#adadad"));
         holder.imageView.setVisibility(View.GONE);
         // Status 1 is waiting for payment and can be paid. Statuses 2, 3 and 4 show fixed text.
-        // Any other value leaves the text from a recycled row unchanged.
+        // Any other value shows none.
         switch (data.get(i).getPayStatus()) {
             case 1:
                 holder.tvpaystatus.setText("等待付款");
@@ -155,6 +155,7 @@ public class OrderReviewAdapter extends BaseAdapter {
                 holder.tvpaystatus.setText("支付完成");
                 break;
             default:
+                holder.tvpaystatus.setText("");
                 break;
         }
         return view;

@@ -95,10 +95,11 @@ public class ProductsAdapter extends BaseAdapter {
         holder.tvproductname.setText(data.get(position).getName());
         // The price is passed through Html.fromHtml, so any markup in the text is rendered.
         holder.tvproducttotal.setText(Html.fromHtml(String.valueOf(data.get(position).getPrice()) + "元"));
-        // The icon is set only for family packs and never reset, so a recycled row can keep a
-        // family-pack icon on another product.
+        // Only family packs show the icon; a recycled row's icon is cleared for other products.
         if(data.get(position).isFamilyPack()){
             holder.icon_produt.setImageResource(R.drawable.ic_home_black_36dp);
+        } else {
+            holder.icon_produt.setImageDrawable(null);
         }
 
         return view;

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -88,6 +89,14 @@ public class AccountTest {
         AccountManagerActivity shown = Robolectric.buildActivity(AccountManagerActivity.class, TestSupport.takeScreen(rooms)).setup().get();
         assertEquals("王晓明", text(shown, R.id.tv_student_name));
         assertEquals("大二班", text(shown, R.id.tv_grade));
+
+        com.elnero.foodsecurity.MyApplication.instance.getParentUser().getParentInfo().setStudent(null);
+        UpdateStudentActivity blank = Robolectric.buildActivity(UpdateStudentActivity.class).setup().get();
+        ((EditText) blank.findViewById(R.id.et_studentname)).setText("王小明");
+        ((TextView) blank.findViewById(R.id.tv_sex)).setText("男");
+        ((TextView) blank.findViewById(R.id.tv_birthday)).setText("2020-05-01");
+        blank.findViewById(R.id.btn_submit).performClick();
+        TestSupport.waitFor("the refusal", () -> "学生信息修改失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -120,6 +120,8 @@ public class BuyTest {
         final String end = TestSupport.givePeriod(server, 30);
         TestSupport.logIn();
         MyApplication.getPayConfig(RuntimeEnvironment.getApplication(), false);
+        String buyer = MyApplication.instance.getParentUser().getUserName() + " " + MyApplication.instance.getParentUser().getParentInfo().getName()
+                + " " + MyApplication.instance.getParentUser().getParentInfo().getRelation();
         final BuyFamily family = Robolectric.buildActivity(BuyFamily.class, productIntent(2)).setup().get();
         ((EditText) family.findViewById(R.id.et_buyphone)).setText("13900000003");
         family.findViewById(R.id.ll_submit).performClick();
@@ -137,10 +139,17 @@ public class BuyTest {
         ((android.view.ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.id_flowlayout)).getChildAt(3).performClick();
         member.findViewById(R.id.btn_securitycode).performClick();
         TestSupport.waitFor("the SMS code", () -> server.table("SmsCodes").size() == 1);
+        ((EditText) member.findViewById(R.id.et_securitycode)).setText("0");
+        member.findViewById(R.id.btn_next).performClick();
+        TestSupport.waitFor("the wrong code refused", () -> member.findViewById(R.id.btn_next).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         ((EditText) member.findViewById(R.id.et_securitycode)).setText(server.table("SmsCodes").get(0).getAsJsonObject().get("Code").getAsString());
         member.findViewById(R.id.btn_next).performClick();
         TestSupport.waitFor("the result screen", () -> TestSupport.nextScreen(member) != null);
         assertEquals("13900000003", server.table("ParentUsers").get(1).getAsJsonObject().get("UserName").getAsString());
+        assertEquals("13900000003", server.table("IMUsers").get(server.table("IMUsers").size() - 1).getAsJsonObject().get("UserName").getAsString());
+        assertEquals(buyer, MyApplication.instance.getParentUser().getUserName() + " " + MyApplication.instance.getParentUser().getParentInfo().getName()
+                + " " + MyApplication.instance.getParentUser().getParentInfo().getRelation());
 
         Regist4Activity done = Robolectric.buildActivity(Regist4Activity.class, TestSupport.takeScreen(member)).setup().get();
         done.findViewById(R.id.btn_regist_next).performClick();
@@ -208,6 +217,11 @@ public class BuyTest {
         rows.getAdapter().getView(12, null, rows).findViewById(R.id.ll_pay).performClick();
         AlertDialog late = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前订单超过支付时间,请重新下单...", shadowOf(late).getMessage().toString());
+
+        server.stop();
+        list.setRefreshing();
+        TestSupport.waitFor("the failed refresh to end", () -> org.robolectric.util.ReflectionHelpers.getField(list, "mState")
+                == com.elnero.foodsecurity.widget.pulltorefresh.IPullToRefresh.State.RESET);
     }
 
     @Test

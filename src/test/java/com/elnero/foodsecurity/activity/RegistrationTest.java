@@ -1,6 +1,7 @@
 package com.elnero.foodsecurity.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
@@ -59,7 +61,11 @@ public class RegistrationTest {
         ((EditText) child.findViewById(R.id.et_studentname)).setText("王");
         TestSupport.waitFor("the matching children", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow matches = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) child.findViewById(R.id.et_studentname)).setText("赵");
+        TestSupport.waitFor("no match for the new name", () -> ((java.util.List<?>) ReflectionHelpers.getField(child, "students")).isEmpty());
+        assertTrue(matches.isShowing());
         shadowOf((ListView) matches.getContentView().findViewById(R.id.lv_studentname)).performItemClick(0);
+        assertEquals("王小明", ((EditText) child.findViewById(R.id.et_studentname)).getText().toString());
         assertEquals("男", text(child, R.id.tv_sex));
         assertEquals("2020-05-01", text(child, R.id.tv_birthday));
 
