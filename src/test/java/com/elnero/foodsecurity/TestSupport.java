@@ -96,6 +96,12 @@ public final class TestSupport {
         return end;
     }
 
+    /** Refreshes the layout as a user's pull does: the spinner shows and its listener hears of it. */
+    public static void pull(android.support.v4.widget.SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
     /** Runs the main looper with the clock moved on by the given time. */
     public static void pass(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);

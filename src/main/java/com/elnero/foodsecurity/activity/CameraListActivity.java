@@ -157,25 +157,33 @@ public class CameraListActivity extends Activity implements View.OnClickListener
             public void onSuccess(Cameras cameras) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (cameras != null && cameras.getCameras().size() > 0) {
-                    if (cameras.getCameras().size() != cameraList.size()) {
-                        if (cameras.getCameras().size() > 0) {
-                            cameraList = cameras.getCameras();
-                            // 初始化适配器
-                            mAdapter = new CameraListShopAdapter(CameraListActivity.this);
-                            mRecyclerView.setAdapter(mAdapter);
-                            // 适配器加入对点击事件的监听
-                            mAdapter.setOnClickListener(new CameraListShopAdapter.OnClickListener() {
-                                @Override
-                                public void onPlayClick(CameraListShopAdapter adapter, View view, int position) {
-                                    Toast.makeText(CameraListActivity.this, "tioamubeidianjile", position).show();
-                                }
-                            });
-                            mAdapter.notifyDataSetChanged();
-                            for (Camera camera : cameras.getCameras()) {
-                            }
+                    if (cameras.getCameras().size() > 0) {
+                        cameraList = cameras.getCameras();
+                        tvNoData.setVisibility(View.GONE);
+                        // 初始化适配器
+                        if (mAdapter != null) {
+                            mAdapter.shutDownExecutorService();
                         }
-
+                        mAdapter = new CameraListShopAdapter(CameraListActivity.this, cameraList);
+                        mRecyclerView.setAdapter(mAdapter);
+                        // 适配器加入对点击事件的监听
+                        mAdapter.setOnClickListener(new CameraListShopAdapter.OnClickListener() {
+                            @Override
+                            public void onPlayClick(CameraListShopAdapter adapter, View view, int position) {
+                                Toast.makeText(CameraListActivity.this, "tioamubeidianjile", position).show();
+                            }
+                        });
+                        mAdapter.notifyDataSetChanged();
+                        for (Camera camera : cameras.getCameras()) {
+                        }
                     }
+
+                } else {
+                    cameraList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    tvNoData.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -241,42 +241,42 @@ public class CameraRecycleActivity extends Activity implements OnClickListener {
                 // A null body or an empty camera list does nothing here except stop the spinner,
                 // so the old list stays on screen.
                 if (obj != null && obj.getCameras().size() > 0) {
-                    // The list is only rebuilt when the camera count changes. A refresh that
-                    // returns the same number of cameras with different contents keeps the old
-                    // adapter and items.
-                    if (obj.getCameras().size() != cameraList.size()) {
-                        if (obj.getCameras().size() > 0) {
-                            cameraList = obj.getCameras();
-                            // A new adapter is created for each rebuild, and onDestroy shuts down
-                            // only the most recent adapter's executor.
-                            mAdapter = new CameraRecycleAdapter(CameraRecycleActivity.this, cameraList);
-                            mRecyclerView.setAdapter(mAdapter);
-                            mAdapter.setOnClickListener(new CameraRecycleAdapter.OnClickListener() {
-                                @Override
-                                public void onPlayClick(CameraRecycleAdapter adapter, View view, int position) {
-                                    // isTryPlay is true once either validity check reports an
-                                    // expired state. In that case every play tap first asks the
-                                    // server whether a trial watch is still allowed.
-                                    if (isTryPlay) {
-                                        checkCanPlay(adapter, position);
-                                    } else {
-                                        MyEZDeviceInfo deviceInfo = adapter.getItem(position);
-                                        Intent intent = new Intent(CameraRecycleActivity.this, EZRealPlayActivity.class);
-                                        intent.putExtra("isTryPlay", isTryPlay);
-                                        intent.putExtra("com.videogo.EXTRA_CAMERA_INFO", deviceInfo);
-                                        startActivity(intent);
-                                    }
-
+                    // Each load rebuilds the list and the adapter, so a refresh shows changed
+                    // cameras even when their number stays the same.
+                    if (obj.getCameras().size() > 0) {
+                        cameraList = obj.getCameras();
+                        // A new adapter is created for each rebuild; the one it replaces has its
+                        // executor shut down here, the last one in onDestroy.
+                        if (mAdapter != null) {
+                            mAdapter.shutDownExecutorService();
+                        }
+                        mAdapter = new CameraRecycleAdapter(CameraRecycleActivity.this, cameraList);
+                        mRecyclerView.setAdapter(mAdapter);
+                        mAdapter.setOnClickListener(new CameraRecycleAdapter.OnClickListener() {
+                            @Override
+                            public void onPlayClick(CameraRecycleAdapter adapter, View view, int position) {
+                                // isTryPlay is true once either validity check reports an
+                                // expired state. In that case every play tap first asks the
+                                // server whether a trial watch is still allowed.
+                                if (isTryPlay) {
+                                    checkCanPlay(adapter, position);
+                                } else {
+                                    MyEZDeviceInfo deviceInfo = adapter.getItem(position);
+                                    Intent intent = new Intent(CameraRecycleActivity.this, EZRealPlayActivity.class);
+                                    intent.putExtra("isTryPlay", isTryPlay);
+                                    intent.putExtra("com.videogo.EXTRA_CAMERA_INFO", deviceInfo);
+                                    startActivity(intent);
                                 }
-                            });
-                            mAdapter.notifyDataSetChanged();
 
-                            for (Camera camera : obj.getCameras()) {
-                                // Each camera gets its own lookup task. Results arrive in
-                                // completion order, so adapter items may not follow the order of
-                                // the server list.
-                                new getCameraInfoTask(camera).execute();// 获取camera的Info
                             }
+                        });
+                        mAdapter.notifyDataSetChanged();
+
+                        for (Camera camera : obj.getCameras()) {
+                            // Each camera gets its own lookup task. Results arrive in
+                            // completion order, so adapter items may not follow the order of
+                            // the server list.
+                            new getCameraInfoTask(camera).execute();// 获取camera的Info
                         }
                     }
                 }

@@ -104,9 +104,17 @@ public class MyCameraListActivity extends Activity implements View.OnClickListen
                 EZDeviceInfo deviceInfo = mAdapter.getItem(position);
                 Intent intent = new Intent(MyCameraListActivity.this, EZRealPlayActivity.class);
                 intent.putExtra("com.videogo.EXTRA_CAMERA_INFO", deviceInfo);
-                // Extras are read from cameraList at the same position as the adapter item.
-                intent.putExtra("mess", cameraList.get(position).isMess());
-                intent.putExtra("cameraname", cameraList.get(position).getRemark());
+                // Extras come from the camera with the device's serial; lookups finish in any
+                // order, so adapter positions need not match cameraList's.
+                Camera camera = cameraList.get(position);
+                for (Camera c : cameraList) {
+                    if (c.getSerialNumber().equals(deviceInfo.getDeviceSerial())) {
+                        camera = c;
+                        break;
+                    }
+                }
+                intent.putExtra("mess", camera.isMess());
+                intent.putExtra("cameraname", camera.getRemark());
                 startActivity(intent);
             }
         });
@@ -239,8 +247,8 @@ public class MyCameraListActivity extends Activity implements View.OnClickListen
                     mListView.setFooterRefreshEnabled(false);
                 }
                 cameraList = t.getCameras();
-                // The bar's maximum is the camera count and each successful lookup adds one, so
-                // the bar fills only when every camera has a result.
+                // The bar's maximum is the camera count and each finished lookup adds one, so
+                // the bar fills once every camera's lookup has ended.
                 mpBar.setMax(t.getCameras().size());
                 for (Camera camera : t.getCameras()) {
                     // One background lookup per camera; results can arrive in any order.
@@ -311,6 +319,10 @@ public class MyCameraListActivity extends Activity implements View.OnClickListen
                 }
             } else {
                 Log.i("TAG", "onPostExecute:" + camera.getSerialNumber());
+                mpBar.setProgress(mpBar.getProgress() + 1);
+                if (mpBar.getMax() == mpBar.getProgress()) {
+                    handler.sendEmptyMessage(0);
+                }
             }
 
         }

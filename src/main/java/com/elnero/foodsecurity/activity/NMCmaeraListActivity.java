@@ -191,66 +191,72 @@ public class NMCmaeraListActivity extends Activity implements View.OnClickListen
             public void onSuccess(Cameras cameras) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 ivNetError.setVisibility(View.GONE);
-                // An empty or null result leaves the previous list on screen and shows no
-                // empty-state text; only the refresh spinner and the network error icon are reset.
+                // An empty or null result empties the list and shows the empty-state text.
                 if (cameras != null && cameras.getCameras().size() > 0) {
-                    // The list and adapter are rebuilt only when the camera count changes; a
-                    // refresh returning the same number of cameras with different contents keeps
-                    // the old list and adapter.
-                    if (cameras.getCameras().size() != cameraList.size()) {
-                        if (cameras.getCameras().size() > 0) {
-                            cameraList = cameras.getCameras();
-                            mAdapter = new NMCameraRecycleAdapter(NMCmaeraListActivity.this, cameraList);
-                            mRecyclerView.setAdapter(mAdapter);
-                            mAdapter.setOnClickListener(new NMCameraRecycleAdapter.OnClickListener() {
-                                @Override
-                                public void onPlayClick(NMCameraRecycleAdapter adapter, View v, final int position) {
-                                    // isTryPlay is set only by checkValidPeriod2 when the trial or
-                                    // service period has expired (status 2), so true here means
-                                    // the account must go through the trial-watch checks before
-                                    // playing.
-                                    if (isTryPlay) {
-                                        // Cameras marked as mess open directly even after expiry;
-                                        // other cameras go through checkCanPlay, which looks up
-                                        // the trial-watch record first.
-                                        if (adapter.getItem(position).isMess()) {
-                                            final Camera camera = adapter.getItem(position);
-                                            Intent intent = new Intent(NMCmaeraListActivity.this, NMLeChengRealPlayActivity.class);
-                                            Bundle bundle = new Bundle();
-                                            bundle.putSerializable("com.videogo.EXTRA_CAMERA_INFO", camera);
-                                            intent.putExtras(bundle);
-                                            // isCanDayPlay comes from getPlayDirectionTime, which
-                                            // runs on its own request; if that reply has not
-                                            // arrived yet, false is passed.
-                                            intent.putExtra("isCanDayPlay", isCanDayPlay);
-                                            intent.putExtra("mess", cameraList.get(position).isMess());
-                                            intent.putExtra("cameraname", cameraList.get(position).getRemark());
-                                            // The extra "biaoqing" = 1 is sent only on this
-                                            // expired-account path for mess cameras; the
-                                            // unrestricted path below does not send it.
-                                            intent.putExtra("biaoqing", 1);
-                                            startActivity(intent);
-                                        } else {
-                                            checkCanPlay(adapter, position);
-                                        }
-
-                                    } else {
+                    // Each load rebuilds the list and the adapter, so a refresh shows changed
+                    // cameras even when their number stays the same.
+                    if (cameras.getCameras().size() > 0) {
+                        cameraList = cameras.getCameras();
+                        tvNoData.setVisibility(View.GONE);
+                        if (mAdapter != null) {
+                            mAdapter.shutDownExecutorService();
+                        }
+                        mAdapter = new NMCameraRecycleAdapter(NMCmaeraListActivity.this, cameraList);
+                        mRecyclerView.setAdapter(mAdapter);
+                        mAdapter.setOnClickListener(new NMCameraRecycleAdapter.OnClickListener() {
+                            @Override
+                            public void onPlayClick(NMCameraRecycleAdapter adapter, View v, final int position) {
+                                // isTryPlay is set only by checkValidPeriod2 when the trial or
+                                // service period has expired (status 2), so true here means
+                                // the account must go through the trial-watch checks before
+                                // playing.
+                                if (isTryPlay) {
+                                    // Cameras marked as mess open directly even after expiry;
+                                    // other cameras go through checkCanPlay, which looks up
+                                    // the trial-watch record first.
+                                    if (adapter.getItem(position).isMess()) {
                                         final Camera camera = adapter.getItem(position);
                                         Intent intent = new Intent(NMCmaeraListActivity.this, NMLeChengRealPlayActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("com.videogo.EXTRA_CAMERA_INFO", camera);
                                         intent.putExtras(bundle);
+                                        // isCanDayPlay comes from getPlayDirectionTime, which
+                                        // runs on its own request; if that reply has not
+                                        // arrived yet, false is passed.
                                         intent.putExtra("isCanDayPlay", isCanDayPlay);
                                         intent.putExtra("mess", cameraList.get(position).isMess());
                                         intent.putExtra("cameraname", cameraList.get(position).getRemark());
+                                        // The extra "biaoqing" = 1 is sent only on this
+                                        // expired-account path for mess cameras; the
+                                        // unrestricted path below does not send it.
+                                        intent.putExtra("biaoqing", 1);
                                         startActivity(intent);
+                                    } else {
+                                        checkCanPlay(adapter, position);
                                     }
 
+                                } else {
+                                    final Camera camera = adapter.getItem(position);
+                                    Intent intent = new Intent(NMCmaeraListActivity.this, NMLeChengRealPlayActivity.class);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putSerializable("com.videogo.EXTRA_CAMERA_INFO", camera);
+                                    intent.putExtras(bundle);
+                                    intent.putExtra("isCanDayPlay", isCanDayPlay);
+                                    intent.putExtra("mess", cameraList.get(position).isMess());
+                                    intent.putExtra("cameraname", cameraList.get(position).getRemark());
+                                    startActivity(intent);
                                 }
-                            });
-                            mAdapter.notifyDataSetChanged();
-                        }
+
+                            }
+                        });
+                        mAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    cameraList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    tvNoData.setVisibility(View.VISIBLE);
                 }
             }
 

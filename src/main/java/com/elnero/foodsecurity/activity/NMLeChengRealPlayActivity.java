@@ -1622,8 +1622,8 @@ public class NMLeChengRealPlayActivity extends Activity implements OnClickListen
             timer1.cancel();
             timer1 = null;
         }
-        // The receiver is registered again in every onResume without being unregistered in
-        // onPause, so here only the latest instance is unregistered.
+        // onResume keeps one receiver registered, replacing the earlier one; it stays through
+        // pauses, so a screen-off is heard, and goes here.
         unregisterReceiver(mBroadcastReceiver);
         if (colockDialog != null) {
             if (colockDialog.isShowing()){
@@ -1632,6 +1632,9 @@ public class NMLeChengRealPlayActivity extends Activity implements OnClickListen
             colockDialog.cancel();
         }
 
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         // The play window is released last, after stop() has already torn down the stream in
         // onPause.
         mPlayWin.uninitPlayWindow();
@@ -1726,6 +1729,9 @@ public class NMLeChengRealPlayActivity extends Activity implements OnClickListen
             UIHelper.ToastMessage(this, "您的账号未登陆或已在别的设备上登录");
             AppManager.getAppManager().finishAllActivity();
             finish();
+        }
+        if (mBroadcastReceiver != null) {
+            unregisterReceiver(mBroadcastReceiver);
         }
         mBroadcastReceiver = new RealPlayBroadcastReceiver();
         final IntentFilter mFilter = new IntentFilter();

@@ -445,8 +445,11 @@ public class NmLeChengPlayBackActivity extends Activity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         // The play window is released after the framework's destroy, and only here; onPause only
-        // stops the stream.
+        // stops the stream. The orientation listener stops with the screen.
         mPlayWin.uninitPlayWindow();
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         AppManager.getAppManager().finishActivity(NmLeChengPlayBackActivity.this);
     }
 

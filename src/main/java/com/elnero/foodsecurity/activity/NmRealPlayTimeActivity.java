@@ -205,9 +205,9 @@ public class NmRealPlayTimeActivity extends AppCompatActivity {
                         mAdapter.setOnClickListener(new PlayRealTimeAdapter.OnClickListener() {
                             @Override
                             public void onPlayClick(PlayRealTimeAdapter adapter, View view, int id) {
-                                // The progress dialog is shown before validation; the early return
-                                // and the error branch below do not close it, and only onStop
-                                // does.
+                                // The progress dialog is shown before validation; a data error
+                                // below closes it, and onStop closes it once playback covers this
+                                // screen.
                                 SuccinctProgress.showSuccinctProgress(NmRealPlayTimeActivity.this, "loading", 2, true);
 
                                 VideoReplayInfoDto videoReplayInfoDto = list.get(id);
@@ -216,19 +216,21 @@ public class NmRealPlayTimeActivity extends AppCompatActivity {
                                 if (videoReplayInfoDto.getVideoStartTime() == null || videoReplayInfoDto.getVideoEndTime() == null ||
                                         TextUtils.isEmpty(videoReplayInfoDto.getVideoStartTime())
                                         || TextUtils.isEmpty(videoReplayInfoDto.getVideoEndTime())) {
+                                    SuccinctProgress.dismiss();
                                     Toasty.error(NmRealPlayTimeActivity.this, "数据错误...").show();
                                     return;
                                 }
 
                                 //计算回放开始时间和结束时间
                                 Date startValue = getDate(videoReplayInfoDto.getVideoStartTime());
-                                // getDate returns null when parsing fails, and getTime on that
-                                // null result throws here.
+                                // getDate returns null when parsing fails, which counts as a data
+                                // error.
                                 Date endValue = getDate(videoReplayInfoDto.getVideoEndTime());
 
                                 //判断时间大小
-                                if (startValue.getTime() > endValue.getTime()) {
+                                if (startValue == null || endValue == null || startValue.getTime() > endValue.getTime()) {
                                     //开始时间比结束时间大
+                                    SuccinctProgress.dismiss();
                                     Toasty.error(NmRealPlayTimeActivity.this, "数据错误...").show();
                                 } else {
                                     getNvrInfo(id);

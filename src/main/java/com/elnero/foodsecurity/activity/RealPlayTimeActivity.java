@@ -168,68 +168,67 @@ public class RealPlayTimeActivity extends Activity implements View.OnClickListen
             public void onSuccess(VideoReplayInfoDtos ents) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (ents != null && ents.getVideoPlayInfos().size() > 0) {
-                    // The list and adapter are rebuilt only when the entry count changes. A
-                    // refresh that returns the same number of entries leaves the old items on
-                    // screen.
-                    if (ents.getVideoPlayInfos().size() != list.size()) {
-                        if (ents.getVideoPlayInfos().size() > 0) {
-                            // The field now points at the server's list. The click handler below
-                            // reads list at click time, so positions refer to this list.
-                            list = ents.getVideoPlayInfos();
-                            tvNoData.setVisibility(View.GONE);
-                            ivNetError.setVisibility(View.GONE);
-                            mAdapter = new PlayRealTimeAdapter(RealPlayTimeActivity.this, list);
-                            mRecyclerView.setAdapter(mAdapter);
-                            mAdapter.setOnClickListener(new PlayRealTimeAdapter.OnClickListener() {
-                                @Override
-                                public void onPlayClick(PlayRealTimeAdapter adapter, View view, final int position) {
-                                    // This progress dialog is closed in onStop, which runs once
-                                    // the playback screen covers this one.
-                                    SuccinctProgress.showSuccinctProgress(RealPlayTimeActivity.this, "loading", 2, true);
-                                    final VideoReplayInfoDto ent = list.get(position);
-                                    if (ent.getVideoStartTime() != null && ent.getVideoEndTime() != null && !TextUtils.isEmpty(ent.getVideoStartTime()) && !TextUtils.isEmpty(ent.getVideoEndTime())) {
-                                        Date mDate1 = getDate(ent.getVideoStartTime());//开始时间
-                                        Date mDate2 = getDate(ent.getVideoEndTime());//结束时间
-                                        // A start time later than the end time is shown as a data
-                                        // error and nothing opens. getDate returns null when
-                                        // parsing fails.
-                                        if (mDate1.getTime() > mDate2.getTime()) {
-                                            Toasty.error(RealPlayTimeActivity.this, "数据错误...").show();
-                                        } else {
-                                            // The playback activity is chosen by whether the
-                                            // server address contains "7006". Both branches pass
-                                            // the same serial, channel and entry.
-                                            if (AppConfig.SERVER.contains("7006")) {
-                                                Intent intent = new Intent(RealPlayTimeActivity.this, NmLeChengPlayBackActivity.class);
-                                                intent.putExtra("deviceSerial", deviceServial);// 获取设备序列号
-                                                intent.putExtra("channelNo", cameraChannelNo);// 获取通道号
-                                                Bundle bundle = new Bundle();
-                                                // The entry travels as a Parcelable under the key
-                                                // "VideoReplayInfoDto". Both target activities
-                                                // receive it under this key.
-                                                bundle.putParcelable("VideoReplayInfoDto",list.get(position));
-                                                intent.putExtras(bundle);
-                                                startActivity(intent);
-                                            }else {
-                                                Intent intent = new Intent(RealPlayTimeActivity.this, PlayBackListActivity.class);
-                                                intent.putExtra("deviceSerial", deviceServial);// 获取设备序列号
-                                                intent.putExtra("channelNo", cameraChannelNo);// 获取通道号
-                                                Bundle bundle = new Bundle();
-                                                bundle.putParcelable("VideoReplayInfoDto",list.get(position));
-                                                intent.putExtras(bundle);
-                                                startActivity(intent);
-                                            }
-
-                                        }
-                                    } else {
+                    // Each load rebuilds the list and the adapter, and hides the no-data and
+                    // network-error labels, even when the number of entries stays the same.
+                    if (ents.getVideoPlayInfos().size() > 0) {
+                        // The field now points at the server's list. The click handler below
+                        // reads list at click time, so positions refer to this list.
+                        list = ents.getVideoPlayInfos();
+                        tvNoData.setVisibility(View.GONE);
+                        ivNetError.setVisibility(View.GONE);
+                        mAdapter = new PlayRealTimeAdapter(RealPlayTimeActivity.this, list);
+                        mRecyclerView.setAdapter(mAdapter);
+                        mAdapter.setOnClickListener(new PlayRealTimeAdapter.OnClickListener() {
+                            @Override
+                            public void onPlayClick(PlayRealTimeAdapter adapter, View view, final int position) {
+                                // This progress dialog is closed in onStop, which runs once
+                                // the playback screen covers this one, or on a data error.
+                                SuccinctProgress.showSuccinctProgress(RealPlayTimeActivity.this, "loading", 2, true);
+                                final VideoReplayInfoDto ent = list.get(position);
+                                if (ent.getVideoStartTime() != null && ent.getVideoEndTime() != null && !TextUtils.isEmpty(ent.getVideoStartTime()) && !TextUtils.isEmpty(ent.getVideoEndTime())) {
+                                    Date mDate1 = getDate(ent.getVideoStartTime());//开始时间
+                                    Date mDate2 = getDate(ent.getVideoEndTime());//结束时间
+                                    // A time that does not parse (getDate returns null) or a start
+                                    // later than the end is shown as a data error, the loading
+                                    // dialog closes and nothing opens.
+                                    if (mDate1 == null || mDate2 == null || mDate1.getTime() > mDate2.getTime()) {
+                                        SuccinctProgress.dismiss();
                                         Toasty.error(RealPlayTimeActivity.this, "数据错误...").show();
+                                    } else {
+                                        // The playback activity is chosen by whether the
+                                        // server address contains "7006". Both branches pass
+                                        // the same serial, channel and entry.
+                                        if (AppConfig.SERVER.contains("7006")) {
+                                            Intent intent = new Intent(RealPlayTimeActivity.this, NmLeChengPlayBackActivity.class);
+                                            intent.putExtra("deviceSerial", deviceServial);// 获取设备序列号
+                                            intent.putExtra("channelNo", cameraChannelNo);// 获取通道号
+                                            Bundle bundle = new Bundle();
+                                            // The entry travels as a Parcelable under the key
+                                            // "VideoReplayInfoDto". Both target activities
+                                            // receive it under this key.
+                                            bundle.putParcelable("VideoReplayInfoDto",list.get(position));
+                                            intent.putExtras(bundle);
+                                            startActivity(intent);
+                                        }else {
+                                            Intent intent = new Intent(RealPlayTimeActivity.this, PlayBackListActivity.class);
+                                            intent.putExtra("deviceSerial", deviceServial);// 获取设备序列号
+                                            intent.putExtra("channelNo", cameraChannelNo);// 获取通道号
+                                            Bundle bundle = new Bundle();
+                                            bundle.putParcelable("VideoReplayInfoDto",list.get(position));
+                                            intent.putExtras(bundle);
+                                            startActivity(intent);
+                                        }
+
                                     }
-
+                                } else {
+                                    SuccinctProgress.dismiss();
+                                    Toasty.error(RealPlayTimeActivity.this, "数据错误...").show();
                                 }
-                            });
 
-                            mAdapter.notifyDataSetChanged();
-                        }
+                            }
+                        });
+
+                        mAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // Only the no-data label is shown. The previous list, if any, stays in the

@@ -14,6 +14,7 @@ import com.videogo.openapi.bean.EZCameraInfo;
 import com.elnero.foodsecurity.R;
 import com.elnero.foodsecurity.bean.Camera;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,8 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Shows a fixed three rows with placeholder text and image; mCameraInfoList is never assigned, so
- * addItem, removeItem and clearItem throw NullPointerException.
+ * One row per camera of the list it is given, with the camera's name and a placeholder image.
  */
 public class CameraListShopAdapter extends RecyclerView.Adapter<com.elnero.foodsecurity.adapter.CameraListShopAdapter.ViewHolder>{
 	private OnClickListener mListener = null;
@@ -33,8 +33,10 @@ public class CameraListShopAdapter extends RecyclerView.Adapter<com.elnero.foods
 	public Map<String, EZCameraInfo> mExecuteItemMap = null;
 	private List<Camera> cameraList;
 
-	public CameraListShopAdapter(Context mContext) {
+	public CameraListShopAdapter(Context mContext, List<Camera> cameraList) {
 		this.mContext = mContext;
+		this.cameraList = cameraList;
+		mCameraInfoList = new ArrayList<EZCameraInfo>();
 		mHandler = new Handler();
 		mExecutorService = Executors.newFixedThreadPool(Constant.CPU_NUMS* Constant.POOL_SIZE);
 		mExecuteItemMap = new HashMap<String, EZCameraInfo>();
@@ -48,23 +50,20 @@ public class CameraListShopAdapter extends RecyclerView.Adapter<com.elnero.foods
 		return holder;
 	}
 
-	/**
-	 * Every row binds the same content regardless of position.
-	 */
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position) {
 		holder.playBtn.setTag(position);
 		holder.offlineBtn.setVisibility(View.GONE);
 		holder.offlineBgBtn.setVisibility(View.GONE);
 		holder.playBtn.setVisibility(View.VISIBLE);
-		holder.cameraName.setText("daban");
+		holder.cameraName.setText(cameraList.get(position).getName());
 		holder.iconIv.setVisibility(View.VISIBLE);
 		holder.iconIv.setImageResource(R.drawable.classroomss);
 	}
 
 	@Override
 	public int getItemCount() {
-		return 3;
+		return cameraList.size();
 	}
 
 	class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -46,7 +46,7 @@ public class InterfaceStatisticsData {
     /**
      * 实例化对象必须是唯一的，所以在存储完数据后要进行此方法删除内存中的数据，保证下一轮是空数据
      */
-    public void clean() {
+    public synchronized void clean() {
         // Times return to null, so isValidity is false until both are set again.
         setBeginTime(null);
         setEndTime(null);
@@ -87,8 +87,8 @@ public class InterfaceStatisticsData {
      *
      * @param call
      */
-    public void setCalls(Call call) {
-        // Not synchronized, so concurrent callers on the shared instance can lose counts or add
+    public synchronized void setCalls(Call call) {
+        // Synchronized with clean, so callers on the shared instance neither lose counts nor add
         // duplicates.
         if (this.calls.size() == 0) {
             map.put(call.getInterfaceName(), call.getCount());

@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elnero.foodsecurity.R;
@@ -17,6 +19,7 @@ import com.elnero.foodsecurity.TestSupport;
 import com.elnero.foodsecurity.bean.MyEZDeviceInfo;
 import com.elnero.foodsecurity.bean.VideoReplayInfoDto;
 import com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshListView;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -64,6 +68,10 @@ public class EzvizCameraTest {
         play.findViewById(R.id.btn_replay).performClick();
         TestSupport.waitFor("the replay windows", () -> TestSupport.nextScreen(play) != null);
         assertEquals(RealPlayTimeActivity.class.getName(), TestSupport.takeNextScreen(play));
+
+        server.table("Cameras").get(0).getAsJsonObject().addProperty("Name", "大一班活动室");
+        TestSupport.pull((SwipeRefreshLayout) list.findViewById(R.id.swipe_refresh_layout));
+        TestSupport.waitFor("the renamed camera", () -> cameras.getAdapter().getItemCount() == 2 && "大一班活动室".equals(cameraName(cameras, 0)));
 
         server.table("ValidPeriods").get(0).getAsJsonObject().addProperty("EndDate", "2020-01-01 00:00:00");
         Robolectric.buildActivity(CameraRecycleActivity.class).setup();
@@ -109,16 +117,32 @@ public class EzvizCameraTest {
     @Test
     public void replayWindowsAreListedCheckedAndPlayedBack() throws Exception {
         TestSupport.logIn();
+        JsonObject undated = server.table("VideoReplayInfos").get(1).getAsJsonObject().deepCopy();
+        undated.addProperty("Id", 3);
+        undated.addProperty("VideoEndTime", "2026-12-02");
+        server.table("VideoReplayInfos").add(undated);
         Intent open = new Intent().putExtra("deviceSerial", "EZ1001").putExtra("channelNo", 1);
-        RealPlayTimeActivity windows = Robolectric.buildActivity(RealPlayTimeActivity.class, open).setup().get();
+        final RealPlayTimeActivity windows = Robolectric.buildActivity(RealPlayTimeActivity.class, open).setup().get();
         final RecyclerView list = (RecyclerView) windows.findViewById(R.id.recyclertime);
-        TestSupport.waitFor("the windows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        TestSupport.waitFor("the windows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
-        RecyclerView.ViewHolder wrong = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(wrong, 1);
-        wrong.itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, TestSupport.nextScreen(windows));
+        for (int window : new int[]{1, 2}) {
+            RecyclerView.ViewHolder wrong = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(wrong, window);
+            wrong.itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("数据错误...", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, TestSupport.nextScreen(windows));
+        }
+
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) windows.findViewById(R.id.swipe_refresh_layout);
+        server.stop();
+        TestSupport.pull(swipe);
+        TestSupport.waitFor("the network error", () -> windows.findViewById(R.id.iv_neterror).getVisibility() == View.VISIBLE);
+        server.start();
+        TestSupport.pull(swipe);
+        TestSupport.waitFor("the windows again", () -> !swipe.isRefreshing());
+        assertEquals(View.GONE, windows.findViewById(R.id.iv_neterror).getVisibility());
 
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 0);
@@ -143,6 +167,10 @@ public class EzvizCameraTest {
 
         CameraListActivity devices = Robolectric.buildActivity(CameraListActivity.class).setup().get();
         TestSupport.waitFor("the device list", () -> TestSupport.visibleTexts(devices).contains(devices.getString(R.string.devices_name)));
+        final RecyclerView shown = (RecyclerView) devices.findViewById(R.id.recyclercamera_camlist);
+        TestSupport.waitFor("the devices", () -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2);
+        assertEquals("大一班教室", cameraName(shown, 0));
+        assertEquals("后厨", cameraName(shown, 1));
     }
 
     private static RecyclerView waitForCameras(CameraRecycleActivity list, int id) throws Exception {

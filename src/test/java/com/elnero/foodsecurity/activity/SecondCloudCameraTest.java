@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,9 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -66,7 +72,10 @@ public class SecondCloudCameraTest {
         TestSupport.givePeriod(server, 30);
         TestSupport.logIn();
         NMCmaeraListActivity list = Robolectric.buildActivity(NMCmaeraListActivity.class).setup().get();
-        RecyclerView cameras = waitForCameras(list);
+        final RecyclerView cameras = waitForCameras(list);
+        server.table("Cameras").get(2).getAsJsonObject().addProperty("Remark", "大一班活动室");
+        TestSupport.pull((android.support.v4.widget.SwipeRefreshLayout) list.findViewById(R.id.swipe_refresh_layout_nmclist));
+        TestSupport.waitFor("the renamed camera", () -> "大一班活动室".equals(((TextView) bound(cameras, 0).findViewById(R.id.tv_cameraName)).getText().toString()));
         Intent live = tapPlay(list, cameras, 0);
         assertEquals("NM2001", ((com.elnero.foodsecurity.bean.Camera) live.getSerializableExtra("com.videogo.EXTRA_CAMERA_INFO")).getSerialNumber());
         final NMLeChengRealPlayActivity play = Robolectric.buildActivity(NMLeChengRealPlayActivity.class, live).setup().get();
@@ -152,9 +161,18 @@ public class SecondCloudCameraTest {
 
     @Test
     public void historyOpensTheReplayWindowsThatPlayBack() throws Exception {
-        Intent playback = tapWindow(openHistory(), 0);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        server.table("VideoReplayInfos").get(1).getAsJsonObject().addProperty("VideoStartTime", "2026-12-02");
+        RecordListActivity windows = openHistory();
+        bound((RecyclerView) windows.findViewById(R.id.nm_recyclertime), 1).performClick();
+        assertEquals("数据错误...", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, TestSupport.nextScreen(windows));
+        Intent playback = tapWindow(windows, 0);
 
-        NmLeChengPlayBackActivity player = Robolectric.buildActivity(NmLeChengPlayBackActivity.class, playback).setup().get();
+        ActivityController<NmLeChengPlayBackActivity> shown = Robolectric.buildActivity(NmLeChengPlayBackActivity.class, playback).setup();
+        NmLeChengPlayBackActivity player = shown.get();
+        int listening = shadowOf(sensors).getListeners().size();
         SeekBar seek = (SeekBar) player.findViewById(R.id.record_seekbar);
         assertEquals(10, seek.getMax());
         TestSupport.pass(Duration.ofSeconds(3));
@@ -166,6 +184,8 @@ public class SecondCloudCameraTest {
         player.findViewById(R.id.record_play_pause).performClick();
         TestSupport.pass(Duration.ofSeconds(10));
         assertEquals("播放完成", text(player, R.id.record_play_pressed));
+        shown.pause().stop().destroy();
+        assertEquals(listening - 1, shadowOf(sensors).getListeners().size());
     }
 
     @Test
@@ -237,10 +257,15 @@ public class SecondCloudCameraTest {
     }
 
     private static Intent tapPlay(NMCmaeraListActivity list, RecyclerView cameras, int position) {
-        RecyclerView.ViewHolder row = cameras.getAdapter().createViewHolder(cameras, 0);
-        cameras.getAdapter().bindViewHolder(row, position);
-        row.itemView.findViewById(R.id.item_play_btn).performClick();
+        bound(cameras, position).findViewById(R.id.item_play_btn).performClick();
         return TestSupport.takeScreen(list);
+    }
+
+    /** A row of the list bound to the given position. */
+    private static View bound(RecyclerView rows, int position) {
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, position);
+        return row.itemView;
     }
 
     private static String text(Activity activity, int id) {

@@ -81,7 +81,10 @@ public class HttpProxyRequest {
 
     public boolean connect() {
         b.d("LCOpenApiClient_HttpProxyRequest HttpProxyRequest createConnection host[" + host + "],port[" + port + "],https[" + https + "]\n");
-        // Calling connect again overwrites the handle without destroying the previous one.
+        // Calling connect again destroys the previous connection before making a new one.
+        if (0 != handle) {
+            destroy(handle);
+        }
         handle = createConnection(host, port, https);
         b.d("LCOpenApiClient_HttpProxyRequest HttpProxyRequest createConnection handle[" + handle + "]");
         return handle != 0;
