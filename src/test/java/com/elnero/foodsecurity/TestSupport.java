@@ -102,6 +102,11 @@ public final class TestSupport {
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(layout, "mListener")).onRefresh();
     }
 
+    /** Whether the pull-to-refresh view has left its refreshing state, as its load's end makes it. */
+    public static boolean refreshEnded(com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshBase<?> view) {
+        return org.robolectric.util.ReflectionHelpers.getField(view, "mState") == com.elnero.foodsecurity.widget.pulltorefresh.IPullToRefresh.State.RESET;
+    }
+
     /** Runs the main looper with the clock moved on by the given time. */
     public static void pass(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);

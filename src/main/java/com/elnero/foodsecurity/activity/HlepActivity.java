@@ -155,10 +155,11 @@ public class HlepActivity extends BaseActivity {
         if(AppConfig.isLogin){
             params.addQueryStringParameter("appType", "1");
             // Offline, the last cached FAQs replace the list and the keyword and page are ignored.
-            // With no cache, nothing changes and the refresh indicator is left running.
+            // With no cache, nothing changes and the refresh ends.
             if (!CommonUtils.isNetWorkConnected(this)) {
                 FAQs fAQs = (FAQs) aCache.getAsObject("FAQs");
                 if (fAQs == null) {
+                    mListView.onRefreshComplete();
                     return;
                 }
                 mAdapter.clearItem();
@@ -213,6 +214,7 @@ public class HlepActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable ex, String strMsg) {
+                    mListView.onRefreshComplete();
                 }
             });
         }else{

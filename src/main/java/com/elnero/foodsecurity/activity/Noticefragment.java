@@ -68,8 +68,8 @@ public class Noticefragment extends Fragment {
 
 		page = FragmentPagerItem.getPosition(getArguments());
 		final NoticesActivity activity = (NoticesActivity) getActivity();
-		// Registered here and unregistered in onDestroy; the two must stay paired so the fragment
-		// is not left registered.
+		// Registered here and unregistered in onDestroyView; the two stay paired, so a view that
+		// the pager rebuilds registers once again.
 		EventBus.getDefault().register(this);
 
 		aCache = ACache.get(activity);
@@ -138,9 +138,9 @@ public class Noticefragment extends Fragment {
 				if (bootom && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
 					bootom = false;
 
-					// Page and response counters are equal only when no request is waiting, which
-					// stops duplicate next-page requests.
-					if(pageIndex==pagemark){
+					// The counters are equal unless an empty page came back; a request still
+					// waiting keeps the spinner on, which stops duplicate next-page requests.
+					if(pageIndex==pagemark && !mSwipeRefreshLayout.isRefreshing()){
 						// 请求下一页数据
 						mSwipeRefreshLayout.setRefreshing(true);
 						getNoticesInfoList(false);
@@ -179,8 +179,8 @@ public class Noticefragment extends Fragment {
 		getNoticesInfoList(true);
 	}
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -217,6 +217,7 @@ public class Noticefragment extends Fragment {
 			// unchanged.
 			Notices notices = (Notices) aCache.getAsObject("Notices");
 			if(notices==null){
+				mSwipeRefreshLayout.setRefreshing(false);
 				return;
 			}
 			mAdapter.clearItem();
@@ -241,8 +242,8 @@ public class Noticefragment extends Fragment {
 				}
 				mSwipeRefreshLayout.setRefreshing(false);
 
-				// An empty page with nothing loaded hides the list and shows the no-data text; the
-				// list is not made visible again later.
+				// An empty page with nothing loaded hides the list and shows the no-data text; a
+				// later page with notices shows the list again.
 				if (notices.getNotices().size() == 0) {
 					if(mAdapter.getCount()==0){
 						//没数据
@@ -261,11 +262,13 @@ public class Noticefragment extends Fragment {
 				}
 
 				pageIndex++;
+				mSwipeRefreshLayout.setVisibility(View.VISIBLE);
 				mAdapter.addList(notices.getNotices());
 			}
 
 			@Override
 			public void onFailure(Throwable ex, String errorMsg) {
+				mSwipeRefreshLayout.setRefreshing(false);
 			}
 		});
 	}

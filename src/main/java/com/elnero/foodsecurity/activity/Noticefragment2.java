@@ -76,8 +76,8 @@ public class Noticefragment2 extends Fragment {
         aCache = ACache.get(activity);
         sp2 = activity.getSharedPreferences("note", Context.MODE_PRIVATE);
 
-        // Registered here and unregistered in onDestroy, so "MarkRead" posts arrive for the whole
-        // fragment lifetime, not just while the view exists.
+        // Registered here and unregistered in onDestroyView, so "MarkRead" posts arrive while the
+        // view exists, and a view that the pager rebuilds registers once again.
         EventBus.getDefault().register(this);
 
         mAdapter = new KDNoticesAdapter(activity);
@@ -141,10 +141,11 @@ public class Noticefragment2 extends Fragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (bootom && (scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING)) {
                     bootom = false;
-                    // pageIndex equals pagemark only while no page request is in flight: a success
-                    // raises both by one. An empty reply raises only pagemark, so after that the
-                    // two differ until a refresh resets them, and bottom loading stays off.
-                    if (pageIndex == pagemark) {
+                    // A success raises both counters by one. An empty reply raises only pagemark,
+                    // so after that the two differ until a refresh resets them, and bottom loading
+                    // stays off. A request still in flight keeps the spinner on, so it is not sent
+                    // twice.
+                    if (pageIndex == pagemark && !mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(true);
                         getNoticesInfoList(false);
                     }
@@ -183,8 +184,8 @@ public class Noticefragment2 extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -211,9 +212,10 @@ public class Noticefragment2 extends Fragment {
             params.addQueryStringParameter("kindergartenId", MyApplication.instance.getParentUser().getParentInfo().getKindergartenRoom().getKindergarten().getId() + "");
             if (!CommonUtils.isNetWorkConnected(getActivity())) {
                 // Offline path: the cached first-response object replaces the list and nothing is
-                // requested. With no cache the spinner keeps running.
+                // requested. With no cache the spinner stops and the list stays as it is.
                 KindergartenNotices kCollections = (KindergartenNotices) aCache.getAsObject("KindergartenNotices");
                 if (kCollections == null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 mAdapter.clearItem();
@@ -239,7 +241,7 @@ public class Noticefragment2 extends Fragment {
                         mAdapter.clearItem();
                     }
                     // An empty page hides the whole swipe layout only when the adapter is also
-                    // empty. After that, pull-to-refresh is no longer visible.
+                    // empty; a later page with notices shows it again.
                     if (resultInfo.getKindergartenNotices().size() == 0) {// 无数据
                         if (mAdapter.getCount() == 0) {// 数据总数为0
                             tvNoData.setVisibility(View.VISIBLE);
@@ -256,13 +258,14 @@ public class Noticefragment2 extends Fragment {
                         // pageIndex rises only when notices arrive, so an empty page is never
                         // skipped past.
                         pageIndex++;
+                        mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                         mAdapter.addList(resultInfo.getKindergartenNotices());
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable arg0, String arg1) {
-
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
         } else {

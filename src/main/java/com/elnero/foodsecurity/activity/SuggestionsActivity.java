@@ -161,7 +161,7 @@ public class SuggestionsActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Throwable throwable, String s) {
-
+				mListView.onRefreshComplete();
 			}
 		});
 	}

@@ -167,8 +167,10 @@ public class SuggestionsDetailsActivity extends BaseActivity {
 				if (mAdapter.getCount() == 0 && complaintResults.getComplaintResults().size() == 0) {
 					tvNoReply.setVisibility(View.VISIBLE);
 				}else if(complaintResults.getComplaintResults().size()<10){
+					tvNoReply.setVisibility(View.GONE);
 					scrollView.setFooterRefreshEnabled(false);
 				}else {
+					tvNoReply.setVisibility(View.GONE);
 					if(headerOrFooter){
 						scrollView.setFooterRefreshEnabled(true);
 					}
@@ -183,7 +185,7 @@ public class SuggestionsDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Throwable throwable, String s) {
-
+				scrollView.onRefreshComplete();
 			}
 		});
 

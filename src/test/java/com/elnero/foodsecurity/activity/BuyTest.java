@@ -220,8 +220,7 @@ public class BuyTest {
 
         server.stop();
         list.setRefreshing();
-        TestSupport.waitFor("the failed refresh to end", () -> org.robolectric.util.ReflectionHelpers.getField(list, "mState")
-                == com.elnero.foodsecurity.widget.pulltorefresh.IPullToRefresh.State.RESET);
+        TestSupport.waitFor("the failed refresh to end", () -> TestSupport.refreshEnded(list));
     }
 
     @Test

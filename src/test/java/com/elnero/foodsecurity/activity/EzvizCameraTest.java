@@ -84,9 +84,9 @@ public class EzvizCameraTest {
         TestSupport.logIn();
         CameraRecycleActivity list = Robolectric.buildActivity(CameraRecycleActivity.class).setup().get();
         RecyclerView cameras = waitForCameras(list, R.id.recyclercamera);
-        TestSupport.waitFor("the trial offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSupport.waitFor("the trial offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "试用期结束，请购买".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("试用期结束，请购买", shadowOf(offer).getMessage().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -51,5 +51,10 @@ public class HelpTest {
         HlepsDetailsActivity answer = Robolectric.buildActivity(HlepsDetailsActivity.class, details).setup().get();
         assertEquals("忘记密码怎么办？", ((TextView) answer.findViewById(R.id.tv_question)).getText().toString());
         assertEquals("请联系园所老师重置密码。", ((TextView) answer.findViewById(R.id.wv_answer)).getText().toString().trim());
+
+        server.stop();
+        final PullToRefreshListView pull = (PullToRefreshListView) help.findViewById(R.id.lv_help);
+        pull.setRefreshing();
+        TestSupport.waitFor("the failed refresh to end", () -> TestSupport.refreshEnded(pull));
     }
 }

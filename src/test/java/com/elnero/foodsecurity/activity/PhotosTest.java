@@ -22,7 +22,6 @@ import com.elnero.foodsecurity.AppConfig;
 import com.elnero.foodsecurity.R;
 import com.elnero.foodsecurity.TestSupport;
 import com.elnero.foodsecurity.utils.TimeUtils;
-import com.elnero.foodsecurity.widget.pulltorefresh.IPullToRefresh;
 import com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshListView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
@@ -153,7 +151,7 @@ public class PhotosTest {
         server.stop();
         final PullToRefreshListView pull = (PullToRefreshListView) look.findViewById(R.id.ptlv_listview);
         pull.setRefreshing();
-        TestSupport.waitFor("the failed refresh to end", () -> ReflectionHelpers.getField(pull, "mState") == IPullToRefresh.State.RESET);
+        TestSupport.waitFor("the failed refresh to end", () -> TestSupport.refreshEnded(pull));
     }
 
     private static boolean marked(LookPhotoActivity look, String day) {

@@ -14,7 +14,6 @@ import com.elnero.foodsecurity.AppConfig;
 import com.elnero.foodsecurity.R;
 import com.elnero.foodsecurity.TestSupport;
 import com.elnero.foodsecurity.bean.StudentSignRecordDtos;
-import com.elnero.foodsecurity.widget.pulltorefresh.IPullToRefresh;
 import com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
@@ -46,7 +44,12 @@ public class SignInTest {
 
     @Test
     public void recordsArePagedAndOneOpensWithItsPhoto() throws Exception {
-        final QdListActivity list = Robolectric.buildActivity(QdListActivity.class).setup().get();
+        final QdListActivity list;
+        synchronized (server) {
+            // The server answers once the screen is laid out, with the refresh that its layout
+            // posts, as a device lays it out before the sign service's replies.
+            list = Robolectric.buildActivity(QdListActivity.class).setup().get();
+        }
         final PullToRefreshListView records = (PullToRefreshListView) list.findViewById(R.id.lv_listview);
         final ListView listView = records.getRefreshableView();
         TestSupport.waitFor("the first page", () -> listView.getAdapter().getCount() == 12);
@@ -65,7 +68,7 @@ public class SignInTest {
 
         server.stop();
         records.setRefreshing();
-        TestSupport.waitFor("the failed refresh to end", () -> ReflectionHelpers.getField(records, "mState") == IPullToRefresh.State.RESET);
+        TestSupport.waitFor("the failed refresh to end", () -> TestSupport.refreshEnded(records));
     }
 
     @Test

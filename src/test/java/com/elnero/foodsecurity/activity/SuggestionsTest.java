@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.elnero.foodsecurity.R;
 import com.elnero.foodsecurity.TestSupport;
 import com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshListView;
+import com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshScrollView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,14 @@ public class SuggestionsTest {
         TestSupport.waitFor("the suggestion and its reply", () -> TestSupport.visibleTexts(opened).contains("已通知厨房调整，感谢反馈。")
                 && TestSupport.visibleTexts(opened).contains("午餐太咸"));
         assertTrue(TestSupport.visibleTexts(opened).contains("食品安全"));
+
+        server.stop();
+        final PullToRefreshScrollView replies = (PullToRefreshScrollView) opened.findViewById(R.id.sc_suggestion);
+        replies.setRefreshing();
+        TestSupport.waitFor("the failed reply refresh to end", () -> TestSupport.refreshEnded(replies));
+        final PullToRefreshListView pull = (PullToRefreshListView) suggestions.findViewById(R.id.lv_listview);
+        pull.setRefreshing();
+        TestSupport.waitFor("the failed list refresh to end", () -> TestSupport.refreshEnded(pull));
     }
 
     @Test
