@@ -278,15 +278,12 @@ public class Regist3Activity extends BaseNoLoginActivity{
         MyHttpUtils.post(this, params, ParentUser.class, false, new MyRequestCallBack<ParentUser>() {
             @Override
             public void onSuccess(ParentUser parentUser1) {
-                parentUser.setUserName(currentphone);
-                // The entered phone, not the restored name, is passed on as the username for the
-                // next screen.
+                // The entered phone is passed on as the username for the next screen.
                 autoRegisterIM(parentUser1.getRegisterMessage(),username,parentUser1.getId());
             }
 
             @Override
             public void onFailure(Throwable ex, String errorMsg) {
-                parentUser.setUserName(currentphone);
                 Toasty.error(Regist3Activity.this, errorMsg).show();
                 btn_next.setVisibility(View.VISIBLE);
             }

@@ -31,7 +31,6 @@ public class MyHttpUtils {
 
     private MyCallback callback;
     private Context context;
-    private static ProgressDialog pDialog;
 
     public MyHttpUtils(Context context) {
         this.context = context;
@@ -97,15 +96,10 @@ public class MyHttpUtils {
                     SystemClock.sleep(200);
                 MyApplication.instance.setAccessToke();
                 checkBackState(result);
-                if (pDialog != null)
-                    pDialog.dismiss();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (pDialog != null)
-                    pDialog.dismiss();
-
                 context.startActivity(new Intent(context, LoginActivity.class));
                 if (ex.getMessage() == null || ex.getMessage().contains("ConnectTimeoutException")) {
                     callback.callback(LoginState.error, "连接超时");
