@@ -1,7 +1,6 @@
 package com.elnero.foodsecurity.activity;
 
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -112,12 +111,12 @@ public class ClassPhotoActivity extends BaseActivity{
 				// turned on again.
 				thisWeekWithBegin--;
 				rlLastWeek.setEnabled(true);
-				// Group indices are copied before the list is cleared, so that every group that
+				// The group count is taken before the list is cleared, so that every group that
 				// was shown is refreshed after the data is emptied.
-				String[] a =listCreateTime.toArray(new String[0]);
+				int shownDays = listCreateTime.size();
 				mMap = new HashMap<String, List<String>>();
 				listCreateTime.clear();
-				for(int i=0;i<a.length;i++){
+				for(int i=0;i<shownDays;i++){
 					adapter.refresh(i);
 				}
 			
@@ -137,16 +136,16 @@ public class ClassPhotoActivity extends BaseActivity{
 				}
 				// The check runs before the increment, so at the current week the offset and the
 				// data on screen stay unchanged.
-				if(thisWeekWithBegin>=TimeUtils.getWeekIndexForInitial(iszy,new Date()).intValue()){
+				if(thisWeekWithBegin>=TimeUtils.getWeekIndexForInitial(iszy,new Date())){
 					   Toasty.error(ClassPhotoActivity.this,"当前已经是最后一周...").show();
 					    rlLastWeek.setEnabled(false);
 						return;
 			    }
 				thisWeekWithBegin++;
-				String[] a =listCreateTime.toArray(new String[0]);
+				int shownDays = listCreateTime.size();
 				mMap.clear();
 				listCreateTime.clear();
-				for(int i=0;i<a.length;i++){
+				for(int i=0;i<shownDays;i++){
 					adapter.refresh(i);
 				}
 				beginTime = TimeUtils.getWeekBeginTime(thisWeekWithBegin);
@@ -250,10 +249,8 @@ private void checkPhoList(List<ClassPhotoBean.FlistEntity> flistEntity){
    		// The keys are yyyy-MM-dd text, so sorting them as strings also orders them by date,
    		// oldest first.
    		Collections.sort(listCreateTime);
-   		String[] a =listCreateTime.toArray(new String[0]);
-   		
    		// refresh runs per index, which both posts a redraw and expands each new group.
-   		for(int i=0;i<a.length;i++){
+   		for(int i=0;i<listCreateTime.size();i++){
    			adapter.refresh(i);
    		}
     }
@@ -267,7 +264,7 @@ private void checkPhoList(List<ClassPhotoBean.FlistEntity> flistEntity){
     	 * main looper instead of inside the caller.
     	 */
     	Handler handler = new Handler(){
-    		public void handleMessage(android.os.Message msg) {
+    		public void handleMessage(Message msg) {
     			notifyDataSetChanged();
     			super.handleMessage(msg);
     			}
@@ -322,10 +319,10 @@ private void checkPhoList(List<ClassPhotoBean.FlistEntity> flistEntity){
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded,View convertView, ViewGroup parent) {
 			// convertView is ignored; a new view is inflated on every call.
-			LinearLayout lL = (LinearLayout) LinearLayout.inflate(ClassPhotoActivity.this, R.layout.expenslist_group_classphoto, null);
-			TextView TvExtendslistTime = (TextView) lL.findViewById(R.id.tv_extendslist_time);
-			TvExtendslistTime.setText(listCreateTime.get(groupPosition).toString());
-			return lL;
+			LinearLayout groupView = (LinearLayout) LinearLayout.inflate(ClassPhotoActivity.this, R.layout.expenslist_group_classphoto, null);
+			TextView tvExtendslistTime = (TextView) groupView.findViewById(R.id.tv_extendslist_time);
+			tvExtendslistTime.setText(listCreateTime.get(groupPosition));
+			return groupView;
 		}
 
 		//显示响应item
@@ -343,7 +340,7 @@ private void checkPhoList(List<ClassPhotoBean.FlistEntity> flistEntity){
 							view.getMeasuredHeight());
 					// Opens the pager on that day's whole list, starting at the image that was
 					// tapped.
-					ImagePagerActivity.startImagePagerActivity(ClassPhotoActivity.this,(List<String>) mMap.get(listCreateTime.get(groupPosition)),position,imgSize);
+					ImagePagerActivity.startImagePagerActivity(ClassPhotoActivity.this,mMap.get(listCreateTime.get(groupPosition)),position,imgSize);
 				}
 			});
 			return llView;

@@ -75,7 +75,7 @@ public class ClassPhotoRecyActivity extends BaseActivity implements View.OnClick
 				ImagePagerActivity.ImageSize imgSize = new ImagePagerActivity.ImageSize(view.getMeasuredWidth(),
 						view.getMeasuredHeight());
 				// Opens the pager at the tapped image of the tapped day's row.
-				ImagePagerActivity.startImagePagerActivity(ClassPhotoRecyActivity.this,(List<String>) mMap.get(listCreateTime.get(position)),index,imgSize);
+				ImagePagerActivity.startImagePagerActivity(ClassPhotoRecyActivity.this,mMap.get(listCreateTime.get(position)),index,imgSize);
 			}
 		});
 		
@@ -106,7 +106,7 @@ public class ClassPhotoRecyActivity extends BaseActivity implements View.OnClick
 				}
 				// The check runs before the increment, so at the limit the offset and the data on
 				// screen stay unchanged.
-				if(thisWeekWithBegin>=TimeUtils.getWeekIndexForInitial(iszy,new Date()).intValue()){
+				if(thisWeekWithBegin>=TimeUtils.getWeekIndexForInitial(iszy,new Date())){
 					   Toasty.error(ClassPhotoRecyActivity.this,"当前已经是最后一周...").show();
 					    rlLastWeek.setEnabled(false);
 						return;

@@ -71,7 +71,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
     private static BaseAnimatorSet mBasOut;
 
     private Bitmap bitmap;
-    private Bitmap bitmap1;
+    private Bitmap rgb565Bitmap;
     private ImageView ivFace;
     private Button btnSubmitPhoto;
     private ObjectHelper objectHelper = new ObjectHelper();
@@ -147,8 +147,8 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(Throwable ex, String s) {
-                        Toasty.normal(FaceRecognitionActivity.this, s).show();
+                    public void onFailure(Throwable ex, String errorMsg) {
+                        Toasty.normal(FaceRecognitionActivity.this, errorMsg).show();
                     }
                 });
     }
@@ -190,7 +190,6 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                                     // refuses to upload until a new one is taken. The bitmap is
                                     // not recycled here.
                                     if (bitmap != null) {
-                                        int density = bitmap.getDensity();
                                         bitmap = null;
                                     }
                                 } else {
@@ -207,8 +206,8 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(Throwable ex, String s) {
-                        Toasty.normal(FaceRecognitionActivity.this, s).show();
+                    public void onFailure(Throwable ex, String errorMsg) {
+                        Toasty.normal(FaceRecognitionActivity.this, errorMsg).show();
                     }
                 });
             } else {
@@ -240,7 +239,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(Throwable ex, String s) {
+                    public void onFailure(Throwable ex, String errorMsg) {
                         showPhotoNoPlanDialog(false);
                     }
                 });
@@ -254,15 +253,15 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void showPhotoNoPlanDialog(boolean b) {
+    private void showPhotoNoPlanDialog(boolean deleted) {
 
         mBasIn = new BounceTopEnter();
         mBasOut = new SlideBottomExit();
         final NormalDialog dialog = new NormalDialog(FaceRecognitionActivity.this);
 
-        if (b) {
-            // The message and animations are only shown when the deletion succeeded (b is true).
-            // When b is false the dialog is created with click handlers attached but is never
+        if (deleted) {
+            // The message and animations are only shown when the deletion succeeded. Otherwise
+            // the dialog is created with click handlers attached but is never
             // shown.
             dialog.content("抱歉,上传的头像没有达到人脸识别要求,请重新上传清晰的照片...").style(1).showAnim(mBasIn).dismissAnim(mBasOut).show();
         }
@@ -336,7 +335,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             if (bitmap != null) {
                 // Face detection runs on this RGB_565 copy, while bitmap keeps the decoded image
                 // for display and upload. Both must be recycled separately, which onDestroy does.
-                bitmap1 = bitmap.copy(Bitmap.Config.RGB_565, true);
+                rgb565Bitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
                 detectFace();
             } else {
                 Toasty.normal(FaceRecognitionActivity.this, "请拍摄或者选择符合条件的图片...").show();
@@ -360,8 +359,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         try {
             // Any exception while decoding, not only IOException, is logged and turned into a null
             // return.
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-            return bitmap;
+            return MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -515,11 +513,11 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                         }
 
                         @Override
-                        public void onFailure(Throwable ex, String s) {
+                        public void onFailure(Throwable ex, String errorMsg) {
                             if (pd != null) {
                                 pd.dismiss();
                             }
-                            Toasty.normal(FaceRecognitionActivity.this, s).show();
+                            Toasty.normal(FaceRecognitionActivity.this, errorMsg).show();
                         }
                     });
                 } else {
@@ -534,7 +532,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
 
 
     private void detectFace() {
-        if (bitmap1 == null) {
+        if (rgb565Bitmap == null) {
             Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -556,13 +554,13 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         protected FaceDetector.Face[] doInBackground(Void... params) {
             // The detector is built for this bitmap's exact width and height, so a new one is
             // created on every run instead of being reused for another image.
-            FaceDetector faceDetector = new FaceDetector(bitmap1.getWidth(),
-                    bitmap1.getHeight(), MAX_FACE_NUM);    //声明一个人脸检测器
+            FaceDetector faceDetector = new FaceDetector(rgb565Bitmap.getWidth(),
+                    rgb565Bitmap.getHeight(), MAX_FACE_NUM);    //声明一个人脸检测器
             FaceDetector.Face[] faces = new FaceDetector.Face[MAX_FACE_NUM];    //最多识别的人脸
             // FaceDetector.findFaces only accepts an RGB_565 bitmap, which is why takeSuccess
-            // hands it bitmap1, the RGB_565 copy, and not the decoded bitmap. It returns how many
+            // hands it rgb565Bitmap, the RGB_565 copy, and not the decoded bitmap. It returns how many
             // of the MAX_FACE_NUM slots it filled; any slots after that stay null.
-            realFaceNum = faceDetector.findFaces(bitmap1, faces);   //第一个参数bitmap必须是RGB_565
+            realFaceNum = faceDetector.findFaces(rgb565Bitmap, faces);   //第一个参数bitmap必须是RGB_565
             // Zero faces found returns null, and onPostExecute reads null as "photo rejected".
             // Only the count matters here; the face positions are never used.
             if (realFaceNum > 0) {
@@ -589,7 +587,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                             }
                         });
                 // A rejected photo frees and clears bitmap, so the submit branch in onClick sees
-                // null and refuses to upload. bitmap1 is left alone and is only freed in onDestroy
+                // null and refuses to upload. rgb565Bitmap is left alone and is only freed in onDestroy
                 // or replaced on the next pick.
                 if (bitmap != null) {
                     bitmap.recycle();
@@ -628,9 +626,9 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             bitmap.recycle();
             bitmap = null;
         }
-        if (bitmap1 != null) {
-            bitmap1.recycle();
-            bitmap1 = null;
+        if (rgb565Bitmap != null) {
+            rgb565Bitmap.recycle();
+            rgb565Bitmap = null;
         }
     }
 }

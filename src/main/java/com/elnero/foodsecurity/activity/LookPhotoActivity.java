@@ -112,7 +112,6 @@ public class LookPhotoActivity extends Activity {
             @Override
             public void onLeftButtonClick() {
                 super.onLeftButtonClick();
-                super.onLeftButtonClick();
                 getMonthDate(true);
 
                 String year = calendarView.getYear();
@@ -131,7 +130,6 @@ public class LookPhotoActivity extends Activity {
 
             @Override
             public void onRightButtonClick() {
-                super.onRightButtonClick();
                 super.onRightButtonClick();
                 getMonthDate(true);
                 String year = calendarView.getYear();
@@ -171,7 +169,7 @@ public class LookPhotoActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions count the pull-to-refresh header row, so one is subtracted to
                 // index the adapter.
-                PhotoDayResponse.DataEntity bean = (PhotoDayResponse.DataEntity) adapter.getData().get(position - 1);
+                PhotoDayResponse.DataEntity bean = adapter.getData().get(position - 1);
                 Intent intent = new Intent(LookPhotoActivity.this, PhotoDetailInfoActivity.class);
                 intent.putExtra("name", bean.getTeacherNick());
                 intent.putExtra("takeTime", bean.getUploadTime());
@@ -240,8 +238,7 @@ public class LookPhotoActivity extends Activity {
                             // Error code 0 means data was returned, and 3 means the month has no
                             // photos. Any other code is shown as a generic failure.
                             if (response.getRet().getErrCode() == 0) {
-                                List<TeacherSignResponse.DataEntity> ts = response.getData();
-                                drawFlags(ts);
+                                drawFlags(response.getData());
                             } else if (response.getRet().getErrCode() == 3) {
                                 Toasty.normal(LookPhotoActivity.this, "本月没有拍照记录...", 300).show();
                             } else {
@@ -257,11 +254,11 @@ public class LookPhotoActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, String Msg) {
+                    public void onFailure(Throwable e, String errorMsg) {
                         if (pd != null) {
                             pd.dismiss();
                         }
-                        Toasty.error(LookPhotoActivity.this, Msg).show();
+                        Toasty.error(LookPhotoActivity.this, errorMsg).show();
 
                     }
                 });
@@ -296,8 +293,8 @@ public class LookPhotoActivity extends Activity {
                         // new ones are appended.
                         if (headerOrFooter) {
                             CharSequence currentDate = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
-                            for (LoadingLayout _loadingLayout : mListView.getLoadingLayoutProxy(true, false).getLayouts()) {
-                                ((PullToRefreshHeader) _loadingLayout).setLastRefreshTime(":" + currentDate);
+                            for (LoadingLayout loadingLayout : mListView.getLoadingLayoutProxy(true, false).getLayouts()) {
+                                ((PullToRefreshHeader) loadingLayout).setLastRefreshTime(":" + currentDate);
                             }
                             adapter.clearList();
                         }
@@ -334,12 +331,12 @@ public class LookPhotoActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, String Msg) {
+                    public void onFailure(Throwable e, String errorMsg) {
                         // On failure the list is kept as it was; the refresh ends and the header is
                         // hidden.
                         mListView.onRefreshComplete();
                         mListView.getHeaderLayout().hideAllViews();
-                        Toasty.error(LookPhotoActivity.this, Msg).show();
+                        Toasty.error(LookPhotoActivity.this, errorMsg).show();
 
                     }
                 });

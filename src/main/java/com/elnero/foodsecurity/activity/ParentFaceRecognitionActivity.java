@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.FaceDetector;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -57,7 +56,7 @@ public class ParentFaceRecognitionActivity extends BaseActivity implements View.
     private Button btnSelPhoto;
     private Paint paint;
     private Bitmap bitmap;
-    private Bitmap bitmap1;
+    private Bitmap rgb565Bitmap;
     private static final int MAX_FACE_NUM = 5;
     private static final int REQUEST_CODE_SELECT_PIC = 120;
     private int realFaceNum = 0;
@@ -195,7 +194,7 @@ public class ParentFaceRecognitionActivity extends BaseActivity implements View.
             // detection, because FaceDetector only accepts RGB_565 bitmaps.
             bitmap = getBitmapFromUri(Uri.fromFile(imgFile));
             if (bitmap != null) {
-                bitmap1 = bitmap.copy(Bitmap.Config.RGB_565, true);
+                rgb565Bitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
                 detectFace();
             } else {
                 Toasty.error(this, "请先拍摄图片,然后再上传...").show();
@@ -220,8 +219,7 @@ public class ParentFaceRecognitionActivity extends BaseActivity implements View.
      */
     private Bitmap getBitmapFromUri(Uri uri) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-            return bitmap;
+            return MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -343,7 +341,7 @@ public class ParentFaceRecognitionActivity extends BaseActivity implements View.
     }
 
     private void detectFace() {
-        if (bitmap1 == null) {
+        if (rgb565Bitmap == null) {
             Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -374,10 +372,10 @@ public class ParentFaceRecognitionActivity extends BaseActivity implements View.
         protected FaceDetector.Face[] doInBackground(Void... voids) {
             // FaceDetector needs the bitmap's exact size and at most MAX_FACE_NUM (5) results.
             // findFaces fills the array and returns the count.
-            FaceDetector faceDetector = new FaceDetector(bitmap1.getWidth(), bitmap1.getHeight(), MAX_FACE_NUM);
+            FaceDetector faceDetector = new FaceDetector(rgb565Bitmap.getWidth(), rgb565Bitmap.getHeight(), MAX_FACE_NUM);
             FaceDetector.Face[] faces = new FaceDetector.Face[MAX_FACE_NUM];
             // realFaceNum is written on the background thread.
-            realFaceNum = faceDetector.findFaces(bitmap1, faces);
+            realFaceNum = faceDetector.findFaces(rgb565Bitmap, faces);
             if (realFaceNum > 0) {
                 return faces;
             }
@@ -416,9 +414,9 @@ public class ParentFaceRecognitionActivity extends BaseActivity implements View.
             bitmap.recycle();
             bitmap = null;
         }
-        if (bitmap1 != null) {
-            bitmap1.recycle();
-            bitmap1 = null;
+        if (rgb565Bitmap != null) {
+            rgb565Bitmap.recycle();
+            rgb565Bitmap = null;
         }
 
     }

@@ -46,8 +46,7 @@ public class PhotoDetailInfoActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_photo_detail);
         // The image service runs on port 7010 of the configured server host
-        String newIp1 = AppConfig.SERVER.substring(0, AppConfig.SERVER.lastIndexOf(":"));
-        newIp = newIp1 + ":7010/";
+        newIp = AppConfig.SERVER.substring(0, AppConfig.SERVER.lastIndexOf(":")) + ":7010/";
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar_qdlist);
         titleBar.setTitle("班级相册");
         titleBar.addBackButton(new View.OnClickListener() {
@@ -100,8 +99,7 @@ public class PhotoDetailInfoActivity extends BaseActivity {
         mDialog.show();
         // Builds "<host>:7010/class_image/<imagePath>/type/<imageType>"; a missing extra is
         // concatenated as the text "null" rather than skipped.
-        String str = newIp + "class_image/" + imagePath+"/type/"+imageType;
-        RequestParams requestParams = new RequestParams(str);
+        RequestParams requestParams = new RequestParams(newIp + "class_image/" + imagePath+"/type/"+imageType);
 
         MyHttpUtils.qdGet(PhotoDetailInfoActivity.this, requestParams, StudentSignDetailDto2.class, false, new MyRequestCallBack<StudentSignDetailDto2>() {
             @Override
@@ -112,8 +110,7 @@ public class PhotoDetailInfoActivity extends BaseActivity {
                     // empty fullview leaves the view untouched and shows no message.
                     if (studentSignDetailDto.getRet().getErrCode() == 0) {
                         if (!TextUtils.isEmpty(studentSignDetailDto.getFullview())) {
-                            Bitmap mBitmap = BitMapUtil.base64ToBitmap(studentSignDetailDto.getFullview());
-                            imageView.setImageBitmap(mBitmap);
+                            imageView.setImageBitmap(BitMapUtil.base64ToBitmap(studentSignDetailDto.getFullview()));
                             imageView.setBackground(null);
                         }
                     } else if (studentSignDetailDto.getRet().getErrCode() == 3) {
@@ -130,10 +127,10 @@ public class PhotoDetailInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
+            public void onFailure(Throwable throwable, String errorMsg) {
                 mDialog.dismiss();
                 imageView.setImageResource(R.drawable.yellow_backage);
-                Toasty.error(PhotoDetailInfoActivity.this, s).show();
+                Toasty.error(PhotoDetailInfoActivity.this, errorMsg).show();
             }
         });
 

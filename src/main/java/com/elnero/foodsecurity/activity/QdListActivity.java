@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
@@ -50,7 +49,7 @@ public class QdListActivity extends BaseActivity implements View.OnClickListener
     private TitleBarHome mTitleBar;
     private int pageIndex = 0;
     private PullToRefreshListView mListView;
-    private SignListAdapter mAdapter1;
+    private SignListAdapter mAdapter;
     private LinearLayout llEmptysign;
     private TextView tvNoSign;
     private Button btnSign;
@@ -115,7 +114,7 @@ public class QdListActivity extends BaseActivity implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(QdListActivity.this, QdDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("DataEntity", (Parcelable) mAdapter1.getList().get(position - 1));
+                bundle.putParcelable("DataEntity", mAdapter.getList().get(position - 1));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -123,12 +122,12 @@ public class QdListActivity extends BaseActivity implements View.OnClickListener
         mListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                QianDaoPagerActivity.startQianDaoPagerActivity(QdListActivity.this, mAdapter1.getList());
+                QianDaoPagerActivity.startQianDaoPagerActivity(QdListActivity.this, mAdapter.getList());
                 return true;
             }
         });
-        mAdapter1 = new SignListAdapter(this);
-        mListView.setAdapter(mAdapter1);
+        mAdapter = new SignListAdapter(this);
+        mListView.setAdapter(mAdapter);
 
 
         llEmptysign = (LinearLayout) findViewById(R.id.ll_null_sign);
@@ -180,7 +179,6 @@ public class QdListActivity extends BaseActivity implements View.OnClickListener
         if (headerOrFooter) {
             pageIndex = 0;
         }
-        String code = MyApplication.getApplication().getParentUser().getParentInfo().getKindergartenRoom().getKindergarten().getSyj().getCode();
         RequestParams params = new RequestParams(AppConfig.QDBASESERVICE + "sign_list");
         StudentSignRecords signRecords = new StudentSignRecords();
         signRecords.setStudentid((int) MyApplication.getApplication().getParentUser().getParentInfo().getStudent().getId());
@@ -204,11 +202,11 @@ public class QdListActivity extends BaseActivity implements View.OnClickListener
                     for (LoadingLayout layout : mListView.getLoadingLayoutProxy(true, false).getLayouts()) {
                         ((PullToRefreshHeader) layout).setLastRefreshTime(":" + date);
                     }
-                    mAdapter1.clearItem();
+                    mAdapter.clearItem();
                 }
                 if (result != null && result.getRet() != null && result.getRet().getErrCode() == 0) {
                     if (result.getData() != null) {
-                        if(mAdapter1.getCount() == 0 && result.getNumber() == 0){
+                        if(mAdapter.getCount() == 0 && result.getNumber() == 0){
                             llEmptysign.setVisibility(View.VISIBLE);
                             tvNoSign.setVisibility(View.GONE);
                             btnSign.setVisibility(View.GONE);
@@ -220,9 +218,9 @@ public class QdListActivity extends BaseActivity implements View.OnClickListener
                             mListView.setFooterRefreshEnabled(true);
                         }
                         pageIndex++;
-                        mAdapter1.addList(result.getData());
+                        mAdapter.addList(result.getData());
                     }else{
-                        if(mAdapter1.getList().size() > 0){
+                        if(mAdapter.getList().size() > 0){
                             llEmptysign.setVisibility(View.GONE);
                             mListView.setFooterRefreshEnabled(true);
                         }else if(result.getData() == null){

@@ -132,9 +132,9 @@ public class QianDaoPagerActivity extends Activity {
      * The list is copied into an ArrayList because putParcelableArrayListExtra accepts only that
      * type. The key "imgurls" must match the one read in getIntentData.
      */
-    public static void startQianDaoPagerActivity(Context mContext, List<StudentSignRecordDtos.DataEntity> url) {
+    public static void startQianDaoPagerActivity(Context mContext, List<StudentSignRecordDtos.DataEntity> records) {
         Intent intent = new Intent(mContext, QianDaoPagerActivity.class);
-        intent.putParcelableArrayListExtra("imgurls",new ArrayList<>(url));
+        intent.putParcelableArrayListExtra("imgurls",new ArrayList<>(records));
         mContext.startActivity(intent);
     }
 
@@ -224,10 +224,10 @@ public class QianDaoPagerActivity extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Page objects are the views themselves, so the view and the key are the same
             // instance.
-            return arg0.equals(arg1);
+            return view.equals(object);
         }
 
         /**
@@ -235,7 +235,7 @@ public class QianDaoPagerActivity extends Activity {
          * datas after recreation.
          */
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override

@@ -41,8 +41,7 @@ public class ClaPhoRecycleAdapter extends RecyclerView.Adapter<ClaPhoRecycleAdap
 		public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(mContext).inflate(
 					R.layout.myclasspho_adapter_item, parent,false);
-			ViewHolder holder = new ViewHolder(view);
-			return holder;
+			return new ViewHolder(view);
 		}
 
 		@Override
@@ -77,10 +76,10 @@ public class ClaPhoRecycleAdapter extends RecyclerView.Adapter<ClaPhoRecycleAdap
 				tvPhotime = (TextView) itemView.findViewById(R.id.tv_photime);
 				gvClassPho.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+					public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 						// mListener is not null-checked; a click before setOnClickListener throws.
 						int position = (int) adapterView.getTag();
-						mListener.onPlayClick(ClaPhoRecycleAdapter.this, adapterView, position, i);
+						mListener.onPlayClick(ClaPhoRecycleAdapter.this, adapterView, position, index);
 					}
 				});
 			}
@@ -93,9 +92,9 @@ public class ClaPhoRecycleAdapter extends RecyclerView.Adapter<ClaPhoRecycleAdap
 		/**
 		 * Replaces both list and map, then refreshes; addItem and clearItem do not notify.
 		 */
-		public void setList(List<String> string,HashMap<String, List<String>> map) {
+		public void setList(List<String> list,HashMap<String, List<String>> map) {
 			phoList.clear();
-			phoList.addAll(string);
+			phoList.addAll(list);
 			this.map = map;
 			notifyDataSetChanged();
 		}

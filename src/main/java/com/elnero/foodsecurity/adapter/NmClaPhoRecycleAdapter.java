@@ -38,10 +38,9 @@ public class NmClaPhoRecycleAdapter extends RecyclerView.Adapter<NmClaPhoRecycle
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.myclasspho_adapter_item,  viewGroup, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -116,8 +115,8 @@ public class NmClaPhoRecycleAdapter extends RecyclerView.Adapter<NmClaPhoRecycle
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The tag is the row position set at bind time. mListener is called with no
                     // null check, so a tap before setOnClickListener throws.
-                    int mposition = (int) parent.getTag();
-                    mListener.onPlayClick(NmClaPhoRecycleAdapter.this, parent, mposition, position);
+                    int row = (int) parent.getTag();
+                    mListener.onPlayClick(NmClaPhoRecycleAdapter.this, parent, row, position);
                 }
             });
         }

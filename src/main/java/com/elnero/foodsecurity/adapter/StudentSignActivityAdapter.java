@@ -79,14 +79,14 @@ public class StudentSignActivityAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(context).inflate(
 					R.layout.activity_studentsign_item, null);
-			holder.singName = (TextView) view.findViewById(R.id.name);
+			holder.studentName = (TextView) view.findViewById(R.id.name);
 			holder.signTime = (TextView) view.findViewById(R.id.sign_time);
 			view.setTag(holder);
 		} else {
 			view = convertView;
 			holder = (ViewHolder) view.getTag();
 		}
-		holder.singName.setText(MyApplication.getApplication().getParentUser()
+		holder.studentName.setText(MyApplication.getApplication().getParentUser()
 				.getParentInfo().getStudent().getName() + "");
 		// Throws if the sign time is null; a space separates the time from the weekday text.
 		holder.signTime.setText(data.get(position).getSignTime().concat(" " + TimeUtils.getWeekByDateStr(data.get(position).getSignTime())));
@@ -94,7 +94,7 @@ public class StudentSignActivityAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolder {
-		private TextView singName;
+		private TextView studentName;
 		private TextView signTime;
 	}
 

@@ -95,7 +95,7 @@ public class TakePhotoAdapter extends BaseAdapter {
 	/**
 	 * Stores the listener only; nothing in this adapter calls onDel or onCli.
 	 */
-	public void OnSwipeListener(OnSwipeListener mOnSwipeListener) {
+	public void setOnSwipeListener(OnSwipeListener mOnSwipeListener) {
 		this.mOnSwipeListener = mOnSwipeListener;
 	}
 	public interface OnSwipeListener {
