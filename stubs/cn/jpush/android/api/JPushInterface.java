@@ -28,7 +28,7 @@ public class JPushInterface {
     }
 
     public static String getRegistrationID(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("jpush_stand_in", 0);
+        SharedPreferences sp = context.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE);
         String id = sp.getString("registrationId", null);
         if (id == null) {
             id = UUID.randomUUID().toString().replace("-", "").substring(0, 19);

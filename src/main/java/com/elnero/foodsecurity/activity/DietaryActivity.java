@@ -52,7 +52,7 @@ public class DietaryActivity extends BaseActivity {
             }
         });
         // Seven tabs, Monday first and Sunday last, matching the offset in dayofweek.
-        tabs = tab10();
+        tabs = weekTabs();
         ViewGroup root = (ViewGroup) findViewById(R.id.tab);
         View tab1 = LayoutInflater.from(this).inflate(R.layout.demo_indicator_trick1, root, false);
         root.addView(tab1);
@@ -136,7 +136,7 @@ public class DietaryActivity extends BaseActivity {
         return cookbooks;
     }
 
-    public static int[] tab10() {
+    public static int[] weekTabs() {
         return new int[]{
                 R.string.week_tab_1,
                 R.string.week_tab_2,

@@ -35,8 +35,7 @@ public class DietaryFragment extends Fragment {
     private ProgressBar pb;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view =inflater.inflate(R.layout.fragment_dietary,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_dietary,container,false);
     }
 
     @Override
@@ -58,13 +57,13 @@ public class DietaryFragment extends Fragment {
         // request.
         List<Cookbook> cookbooks = activity.getCookBook();
         if(cookbooks!=null){
-            Cookbook cookbookw = null;
+            Cookbook dayCookbook = null;
             try
             {
                 for (Cookbook cookbook : cookbooks) {
                     // When several cookbooks share a weekInfo, the last one in the list wins.
                     if (cookbook.getWeekInfo() == (position+1)){
-                        cookbookw = cookbook;
+                        dayCookbook = cookbook;
                     }
 
                 }
@@ -72,12 +71,12 @@ public class DietaryFragment extends Fragment {
                 e.printStackTrace();
             }
             // If no cookbook matches this day, the meal fields keep their layout defaults.
-            if(cookbookw!=null){
-                breakfast.setText(StringUtils.parseToNeatString(cookbookw.getBreakfast()));//早点
-                breakfast_add.setText(StringUtils.parseToNeatString(cookbookw.getAddBreakfast()));//上午点心
-                lunch.setText(StringUtils.parseToNeatString(cookbookw.getLunch()));//中餐
-                lunch_add.setText(StringUtils.parseToNeatString(cookbookw.getAddLunch()));//下午点心
-                dinner.setText(StringUtils.parseToNeatString(cookbookw.getDinner()));//晚餐
+            if(dayCookbook!=null){
+                breakfast.setText(StringUtils.parseToNeatString(dayCookbook.getBreakfast()));//早点
+                breakfast_add.setText(StringUtils.parseToNeatString(dayCookbook.getAddBreakfast()));//上午点心
+                lunch.setText(StringUtils.parseToNeatString(dayCookbook.getLunch()));//中餐
+                lunch_add.setText(StringUtils.parseToNeatString(dayCookbook.getAddLunch()));//下午点心
+                dinner.setText(StringUtils.parseToNeatString(dayCookbook.getDinner()));//晚餐
             }
         }else {
             pb.setVisibility(View.VISIBLE);
@@ -90,24 +89,24 @@ public class DietaryFragment extends Fragment {
                 MyHttpUtils.get(getActivity(), params, Cookbooks.class, false, new MyRequestCallBack<Cookbooks>() {
                     @Override
                     public void onSuccess(Cookbooks obj) {
-                        Cookbook cookbookw = null;
+                        Cookbook dayCookbook = null;
                         for (Cookbook cookbook : obj.getCookbooks()) {
                             if (cookbook.getWeekInfo() == (position+1)){
-                                cookbookw = cookbook;
+                                dayCookbook = cookbook;
                             }
                         }
                         // Caches the list on the activity, so fragments built after this read it
                         // without a request.
                         activity.setCookBook(obj.getCookbooks());
-                        if(cookbookw!=null){
+                        if(dayCookbook!=null){
                             // This callback writes to views through fields; if the fragment's view
                             // has been destroyed by the time it arrives, it updates views that are
                             // no longer shown.
-                            breakfast.setText(StringUtils.parseToNeatString(cookbookw.getBreakfast()));//早点
-                            breakfast_add.setText(StringUtils.parseToNeatString(cookbookw.getAddBreakfast()));//上午点心
-                            lunch.setText(StringUtils.parseToNeatString(cookbookw.getLunch()));//中餐
-                            lunch_add.setText(StringUtils.parseToNeatString(cookbookw.getAddLunch()));//下午点心
-                            dinner.setText(StringUtils.parseToNeatString(cookbookw.getDinner()));//晚餐
+                            breakfast.setText(StringUtils.parseToNeatString(dayCookbook.getBreakfast()));//早点
+                            breakfast_add.setText(StringUtils.parseToNeatString(dayCookbook.getAddBreakfast()));//上午点心
+                            lunch.setText(StringUtils.parseToNeatString(dayCookbook.getLunch()));//中餐
+                            lunch_add.setText(StringUtils.parseToNeatString(dayCookbook.getAddLunch()));//下午点心
+                            dinner.setText(StringUtils.parseToNeatString(dayCookbook.getDinner()));//晚餐
                         }
                         pb.setVisibility(View.GONE);
                     }

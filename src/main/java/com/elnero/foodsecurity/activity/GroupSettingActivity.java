@@ -41,8 +41,8 @@ public class GroupSettingActivity extends Activity implements  OnToggleStateChan
     private RelativeLayout rlClearMessage;
     private ProgressDialog mProgressDialog;
     /**
-     * Stays 0 when the launching intent has no "groupId" extra; info() treats 0 as "no group to
-     * load".
+     * Stays 0 when the launching intent has no "groupId" extra; showLoadingDialog() treats 0 as
+     * "no group to load".
      */
     private long mGroupId;
     private List<UserInfo> lUserInfos = new ArrayList<>();
@@ -61,13 +61,13 @@ public class GroupSettingActivity extends Activity implements  OnToggleStateChan
         }
         mGv = (GridView) findViewById(R.id.gv_grouplist);
         rlClearMessage = (RelativeLayout) findViewById(R.id.rl_clear_message);
-        // initData() calls info() first, so the progress dialog exists before the group-info
-        // callback tries to dismiss it.
+        // initData() calls showLoadingDialog() first, so the progress dialog exists before the
+        // group-info callback tries to dismiss it.
         initData();
         rlClearMessage.setOnClickListener(this);
         initSwitch();
         //获取消息免打扰状态
-        getNoDistrubStatus();
+        getNoDisturbStatus();
         //单击GridView条目
         mGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -96,15 +96,15 @@ public class GroupSettingActivity extends Activity implements  OnToggleStateChan
     /**
      * 方法描述: 获取消息是否免打扰
      */
-    private void getNoDistrubStatus() {
+    private void getNoDisturbStatus() {
         //获取是否免打扰接口
         JMessageClient.getNoDisturbGlobal(new IntegerCallback() {
             @Override
-            public void gotResult(int i, String s, Integer integer) {
-                if(i==0){
+            public void gotResult(int responseCode, String responseMessage, Integer noDisturb) {
+                if(responseCode==0){
                     // 1 means global no-disturb is on, the same value onToggleState sends when the
                     // switch is turned on. Any other value shows the switch as off.
-                    if(integer==1){
+                    if(noDisturb==1){
                         toggleView.setCurrentToggleState(true);
                     }else{
                         toggleView.setCurrentToggleState(false);
@@ -132,11 +132,11 @@ public class GroupSettingActivity extends Activity implements  OnToggleStateChan
      * 数据初始化
      */
     private void initData() {
-        info();
+        showLoadingDialog();
         JMessageClient.getGroupInfo(mGroupId, new GetGroupInfoCallback() {
             @Override
-            public void gotResult(int i, String s, GroupInfo groupInfo) {
-                if (i == 0) {
+            public void gotResult(int responseCode, String responseMessage, GroupInfo groupInfo) {
+                if (responseCode == 0) {
                     // The dialog is closed on both success and failure. A null groupInfo leaves
                     // the grid empty.
                     mProgressDialog.dismiss();
@@ -147,7 +147,7 @@ public class GroupSettingActivity extends Activity implements  OnToggleStateChan
                     }
                 } else {
                     mProgressDialog.dismiss();
-                    Log.i("GetGroupInfoActivity", "groupInfo.getGroupMembers, responseCode = " + i + " ; Desc = " + s);
+                    Log.i("GetGroupInfoActivity", "groupInfo.getGroupMembers, responseCode = " + responseCode + " ; Desc = " + responseMessage);
                     Toast.makeText(getApplicationContext(), "获取群成员列表失败...", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -156,10 +156,10 @@ public class GroupSettingActivity extends Activity implements  OnToggleStateChan
 
     /**
      * 方法描述: gridview的适配器
-     * @param guser 群成员列表
+     * @param members 群成员列表
      */
-    private void setAdapters(List<UserInfo> guser) {
-        MyGroupSettingAdapter adapter = new MyGroupSettingAdapter(this,guser);
+    private void setAdapters(List<UserInfo> members) {
+        MyGroupSettingAdapter adapter = new MyGroupSettingAdapter(this,members);
         mGv.setAdapter(adapter);
     }
 
@@ -181,7 +181,7 @@ public class GroupSettingActivity extends Activity implements  OnToggleStateChan
     /**
      * 方法描述: 加载
      */
-    private void info() {
+    private void showLoadingDialog() {
         // Touching outside the dialog closes it, so the user is not stuck if loading never
         // finishes.
         mProgressDialog =  ProgressDialog.show(GroupSettingActivity.this, "提示：", "正在加载中。。。");
@@ -202,19 +202,19 @@ public class GroupSettingActivity extends Activity implements  OnToggleStateChan
         // The value 1 turns global no-disturb on and 2 turns it off. These codes are what
         // setNoDisturbGlobal receives.
         if (applied) {
-            setNoDistbal( 1 );
+            setNoDisturbGlobal( 1 );
         }else {
-            setNoDistbal(2);
+            setNoDisturbGlobal(2);
         }
     }
     /**
      * 方法描述: 设置消息是否免打扰
      */
-    private void setNoDistbal(int id) {
-        JMessageClient.setNoDisturbGlobal(id, new BasicCallback() {
+    private void setNoDisturbGlobal(int noDisturb) {
+        JMessageClient.setNoDisturbGlobal(noDisturb, new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
-                if(i==0){
+            public void gotResult(int responseCode, String responseMessage) {
+                if(responseCode==0){
                     Toast.makeText(GroupSettingActivity.this, "设置成功...", Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(GroupSettingActivity.this, "设置失败...", Toast.LENGTH_SHORT).show();

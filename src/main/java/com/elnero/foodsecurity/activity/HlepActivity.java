@@ -69,8 +69,7 @@ public class HlepActivity extends BaseActivity {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         mListView = (PullToRefreshListView) findViewById(R.id.lv_help);
         query = (EditText) findViewById(R.id.query);
-        String sHint = getResources().getString(R.string.hlepinfo);
-        query.setHint(sHint);
+        query.setHint(getResources().getString(R.string.hlepinfo));
         clearSearch = (ImageButton) findViewById(R.id.search_clear);
         query.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -119,17 +118,17 @@ public class HlepActivity extends BaseActivity {
             }
         });
         mAdapter = new HlepsAdapter(this);
-        mAdapter.setMyOnClickmListener(new HlepsAdapter.OnSetclickListener() {
+        mAdapter.setOnQuestionClickListener(new HlepsAdapter.OnQuestionClickListener() {
             @Override
-            public void onOrderClick(BaseAdapter adapter, View v, int position) {
+            public void onQuestionClick(BaseAdapter adapter, View v, int position) {
                 // The position indexes the adapter's current list, which holds FAQ items.
-                FAQ bankcardInfo = (FAQ) mAdapter.getList().get(position);
+                FAQ faq = mAdapter.getList().get(position);
                 Intent intent = new Intent( HlepActivity.this,HlepsDetailsActivity.class);
-                Bundle bu = new Bundle();
+                Bundle bundle = new Bundle();
                 // The keys "Question" and "Answer" must match what HlepsDetailsActivity reads.
-                bu.putString("Question",bankcardInfo.getQuestion());
-                bu.putString("Answer",bankcardInfo.getAnswer());
-                intent.putExtras(bu);
+                bundle.putString("Question",faq.getQuestion());
+                bundle.putString("Answer",faq.getAnswer());
+                intent.putExtras(bundle);
                 startActivity(intent);
             }
         });
@@ -187,8 +186,8 @@ public class HlepActivity extends BaseActivity {
                     // The empty view is set only when the list is empty and the server returned no
                     // items.
                     if (mAdapter.getCount() == 0 && result.getFAQs().size() == 0) {
-                        TextView mEmptyView = (TextView) findViewById(R.id.tv_nodata);
-                        mListView.setEmptyView(mEmptyView);
+                        TextView emptyView = (TextView) findViewById(R.id.tv_nodata);
+                        mListView.setEmptyView(emptyView);
                     } else {
                         // A page with fewer than 10 items is taken as the last page, so pull-up is
                         // turned off. Only a header refresh turns it back on.

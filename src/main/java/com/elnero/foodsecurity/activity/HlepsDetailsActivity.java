@@ -15,8 +15,8 @@ import com.elnero.foodsecurity.widget.TitleBar;
 public class HlepsDetailsActivity extends BaseActivity {
     private TitleBar mTitleBar;
 
-    private TextView wvanswer;
-    private TextView tvquestion;
+    private TextView tvAnswer;
+    private TextView tvQuestion;
 
     @Override
     protected void initView() {
@@ -31,20 +31,20 @@ public class HlepsDetailsActivity extends BaseActivity {
                 finish();
             }
         });
-        tvquestion=(TextView)findViewById(R.id.tv_question);
-        wvanswer=(TextView)findViewById(R.id.wv_answer);
+        tvQuestion=(TextView)findViewById(R.id.tv_question);
+        tvAnswer=(TextView)findViewById(R.id.wv_answer);
     }
 
     @Override
     protected void initData() {
         // Expects the "Question" and "Answer" extras that HlepActivity puts in. Starting this
-        // screen without extras leaves b null.
-        Bundle b=getIntent().getExtras();
-        String question=b.getString("Question");
-        String answer=b.getString("Answer");
-        tvquestion.setText(question);
+        // screen without extras leaves extras null.
+        Bundle extras=getIntent().getExtras();
+        String question=extras.getString("Question");
+        String answer=extras.getString("Answer");
+        tvQuestion.setText(question);
         // The answer is shown as HTML markup, while the question is shown as plain text.
-        wvanswer.setText(Html.fromHtml(answer));
+        tvAnswer.setText(Html.fromHtml(answer));
 
     }
 }

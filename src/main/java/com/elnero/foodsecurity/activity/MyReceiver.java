@@ -19,10 +19,10 @@ public class MyReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 		String action = intent.getAction();
 
-		Activity curraActivity = AppManager.getAppManager().currentActivity();
+		Activity currentActivity = AppManager.getAppManager().currentActivity();
 		if (action.equals("Myalarm"))
 		{
-			"com.elnero.foodsecurity.videogo.ui.realplay.RealPlayActivity".equals(curraActivity.getClass().getName());
+			"com.elnero.foodsecurity.videogo.ui.realplay.RealPlayActivity".equals(currentActivity.getClass().getName());
 		}
 		else if (action.equals(JPushInterface.ACTION_MESSAGE_RECEIVED))
 		{

@@ -51,15 +51,14 @@ public class Noticefragment extends Fragment {
 	private ACache aCache;
 	private ArrayList<Notice> mList;
 	private int pagemark=1;
-	private SharedPreferences sp2;
+	private SharedPreferences notePrefs;
 
 	private int page ;
 	private TextView tvNoData;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_notices, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_notices, container, false);
 	}
 
 	@Override
@@ -73,7 +72,7 @@ public class Noticefragment extends Fragment {
 		EventBus.getDefault().register(this);
 
 		aCache = ACache.get(activity);
-		sp2 = activity.getSharedPreferences("note", Context.MODE_PRIVATE);
+		notePrefs = activity.getSharedPreferences("note", Context.MODE_PRIVATE);
 
 		mAdapter = new NoticesAdapter(activity);
 		mList = new ArrayList<>();
@@ -93,25 +92,25 @@ public class Noticefragment extends Fragment {
 			//查看详情，标记为已读
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Notice notice = (Notice) mAdapter.getList().get(position);
+				Notice notice = mAdapter.getList().get(position);
 
 				// A missing cache key means this notice has not been read before, so the unread
 				// count in the "note" prefs goes down only once per notice.
-				String flag2 = aCache.getAsString(String.valueOf(mAdapter.getList().get(position).getId()));
-				if(flag2==null){
+				String readMark = aCache.getAsString(String.valueOf(mAdapter.getList().get(position).getId()));
+				if(readMark==null){
 					//第一次读过后，将未读个数减1
-					int num = sp2.getInt("num", 0);
+					int num = notePrefs.getInt("num", 0);
 					// A count of 0 or 1 clears the new-notice flag and stores 0, so the count
 					// never goes below zero.
 					if(num<=1){
-						SharedPreferences.Editor editor2 = sp2.edit();
-						editor2.putBoolean("newnote", false);
-						editor2.putInt("num", 0);
-						editor2.commit();
+						SharedPreferences.Editor editor = notePrefs.edit();
+						editor.putBoolean("newnote", false);
+						editor.putInt("num", 0);
+						editor.commit();
 					}else{
-						SharedPreferences.Editor editor2 = sp2.edit();
-						editor2.putInt("num",num-1);
-						editor2.commit();
+						SharedPreferences.Editor editor = notePrefs.edit();
+						editor.putInt("num",num-1);
+						editor.commit();
 					}
 				}
 				// 已读标记保存30天
@@ -128,15 +127,15 @@ public class Noticefragment extends Fragment {
 		tvNoData = (TextView) view.findViewById(R.id.tv_nodata);
 
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-			boolean bootom = false;
+			boolean bottom = false;
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 				// The next page loads only after the end of the list was reached and scrolling
 				// settles or flings.
-				if (bootom && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
-					bootom = false;
+				if (bottom && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
+					bottom = false;
 
 					// The counters are equal unless an empty page came back; a request still
 					// waiting keeps the spinner on, which stops duplicate next-page requests.
@@ -151,7 +150,7 @@ public class Noticefragment extends Fragment {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if (firstVisibleItem + visibleItemCount == totalItemCount) {
-					bootom = true;
+					bottom = true;
 				}
 			}
 		});
@@ -253,10 +252,10 @@ public class Noticefragment extends Fragment {
 					return;
 				}
 				//数据有变化的话就改变缓存，清空数据添加新数据
-				Notices notices1 = (Notices) aCache.getAsObject("Notices");
+				Notices cached = (Notices) aCache.getAsObject("Notices");
 				// The cache is replaced only when the total count differs, so it keeps whichever
 				// page was stored first for that total.
-				if(notices1==null||notices1.getTotalCount()!=notices.getTotalCount()){
+				if(cached==null||cached.getTotalCount()!=notices.getTotalCount()){
 					aCache.remove("Notices");
 					aCache.put("Notices", notices);
 				}

@@ -56,7 +56,7 @@ public class Noticefragment2 extends Fragment {
     private int pageIndex = 1;
     private int pagemark = 1;
     private int page;
-    private SharedPreferences sp2;
+    private SharedPreferences notePrefs;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class Noticefragment2 extends Fragment {
         final NoticesActivity activity = (NoticesActivity) getActivity();
 
         aCache = ACache.get(activity);
-        sp2 = activity.getSharedPreferences("note", Context.MODE_PRIVATE);
+        notePrefs = activity.getSharedPreferences("note", Context.MODE_PRIVATE);
 
         // Registered here and unregistered in onDestroyView, so "MarkRead" posts arrive while the
         // view exists, and a view that the pager rebuilds registers once again.
@@ -103,17 +103,17 @@ public class Noticefragment2 extends Fragment {
                 // Only a notice with no read marker counts down the unread "num" in the "note"
                 // prefs. A notice opened a second time leaves the counter alone.
                 if (aCache.getAsString("KindergartenNotice" + mAdapter.getList().get(position).getId()) == null) {
-                    int num = sp2.getInt("num", 0);
+                    int num = notePrefs.getInt("num", 0);
                     // At 1 or below, the counter goes to 0 and "newnote" is cleared, so the
                     // counter never goes negative. For example, num=1 becomes 0 with
                     // newnote=false, and num=3 becomes 2.
                     if (num <= 1) {
-                        SharedPreferences.Editor editor = sp2.edit();
+                        SharedPreferences.Editor editor = notePrefs.edit();
                         editor.putBoolean("newnote", false);
                         editor.putInt("num", 0);
                         editor.commit();
                     } else {
-                        SharedPreferences.Editor editor = sp2.edit();
+                        SharedPreferences.Editor editor = notePrefs.edit();
                         editor.putInt("num", num - 1);
                         editor.commit();
                     }
@@ -135,12 +135,12 @@ public class Noticefragment2 extends Fragment {
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             // Set by onScroll once the last row is visible, then consumed on the next idle or
             // fling state, so one reach of the bottom triggers at most one load.
-            boolean bootom = false;
+            boolean bottom = false;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (bootom && (scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING)) {
-                    bootom = false;
+                if (bottom && (scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING)) {
+                    bottom = false;
                     // A success raises both counters by one. An empty reply raises only pagemark,
                     // so after that the two differ until a refresh resets them, and bottom loading
                     // stays off. A request still in flight keeps the spinner on, so it is not sent
@@ -156,7 +156,7 @@ public class Noticefragment2 extends Fragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // For an empty list, 0 + 0 == 0, so this also counts as at the bottom.
                 if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
-                    bootom = true;// 已经滚动触底了。
+                    bottom = true;// 已经滚动触底了。
                 }
             }
         });
@@ -264,7 +264,7 @@ public class Noticefragment2 extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Throwable arg0, String arg1) {
+                public void onFailure(Throwable ex, String errorMsg) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -33,7 +33,7 @@ public class NoticesActivity extends BaseActivity {
     private FragmentPagerItems pages;
 
     private DropDownMenu mDropDownMenu;
-    private SharedPreferences sp2;
+    private SharedPreferences notePrefs;
 
     @Override
     protected void initView() {
@@ -63,7 +63,7 @@ public class NoticesActivity extends BaseActivity {
 
         // The tab titles must follow the order of the pages added below: index 0 is the first tab
         // and index 1 is the second.
-        tabs = tab2();
+        tabs = noticeTabs();
         ViewGroup tab = (ViewGroup) findViewById(R.id.tab);
 
         tab.addView(LayoutInflater.from(this).inflate(R.layout.demo_indicator_trick2, tab, false));
@@ -80,7 +80,7 @@ public class NoticesActivity extends BaseActivity {
         smartTabLayout.setViewPager(viewPager);
     }
 
-    public static int[] tab2() {
+    public static int[] noticeTabs() {
         return new int[]
                 {
                         R.string.notice,
@@ -97,7 +97,7 @@ public class NoticesActivity extends BaseActivity {
             public void onDropDownMenuItemSelected(DropDownMenu.Menu item) {
                 // itemId 0 is the only item added, "mark all as read".
                 if (item.itemId == 0) {
-                    SharedPreferences.Editor editor = sp2.edit();
+                    SharedPreferences.Editor editor = notePrefs.edit();
                     editor.putBoolean("newnote", false);
                     editor.putInt("num", 0);
                     editor.commit();
@@ -115,9 +115,9 @@ public class NoticesActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // sp2 is set here. onResume and the menu handler use it, so initData must run before
+        // notePrefs is set here. onResume and the menu handler use it, so initData must run before
         // onResume.
-        sp2 = getSharedPreferences("note", Context.MODE_PRIVATE);
+        notePrefs = getSharedPreferences("note", Context.MODE_PRIVATE);
     }
 
 
@@ -127,7 +127,7 @@ public class NoticesActivity extends BaseActivity {
 
         // Every resume clears the unread flag and count and posts "MarkRead", so simply showing
         // this screen marks all listed notices as read.
-        SharedPreferences.Editor editor = sp2.edit();
+        SharedPreferences.Editor editor = notePrefs.edit();
         editor.putBoolean("newnote", false);
         editor.putInt("num", 0);
         editor.commit();

@@ -73,7 +73,7 @@ public class SuggestionsActivity extends BaseActivity {
 		mListView.setOnRefreshListener(new IPullToRefresh.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView, boolean headerOrFooter) {
-				getNoticesInfoList(headerOrFooter);
+				getSuggestionsList(headerOrFooter);
 			}
 		});
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -81,7 +81,7 @@ public class SuggestionsActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Subtracts one because the pull-to-refresh header occupies list position 0, so
 				// adapter index is position minus one.
-				Complaint complaint= (Complaint) mAdapter.getList().get(position-1);
+				Complaint complaint= mAdapter.getList().get(position-1);
 				Intent intent=new Intent(SuggestionsActivity.this,SuggestionsDetailsActivity.class);
 				intent.putExtra("id",complaint.getId()+"");
 				startActivity(intent);
@@ -93,7 +93,7 @@ public class SuggestionsActivity extends BaseActivity {
 
 	}
 
-	private void getNoticesInfoList(final boolean headerOrFooter) {
+	private void getSuggestionsList(final boolean headerOrFooter) {
 		if(isFinishing()){
 			return;
 		}
@@ -160,7 +160,7 @@ public class SuggestionsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable throwable, String s) {
+			public void onFailure(Throwable throwable, String errorMsg) {
 				mListView.onRefreshComplete();
 			}
 		});

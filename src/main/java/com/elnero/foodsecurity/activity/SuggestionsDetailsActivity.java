@@ -45,7 +45,7 @@ public class SuggestionsDetailsActivity extends BaseActivity {
 	private TextView tvType;
 	private TextView tvContent;
 	private TextView tvReply;
-	private TextView tvRelySuspend;
+	private TextView tvReplySuspend;
 	private TextView tvNoReply;
 	private ListView lvResult;
 	private ComplaintResultsAdapter mAdapter;
@@ -54,8 +54,8 @@ public class SuggestionsDetailsActivity extends BaseActivity {
 	 * after layout.
 	 */
 	private int statusBarHeight = -1;//状态栏高度
-	private int radioGroup_height = -1;//回复标题自身高度
-	private int[] lo = new int[2];//回复标题在屏幕上的位置
+	private int replyTitleHeight = -1;//回复标题自身高度
+	private int[] replyTitleLocation = new int[2];//回复标题在屏幕上的位置
 	private boolean isHide = true;
 
 	@Override
@@ -76,7 +76,7 @@ public class SuggestionsDetailsActivity extends BaseActivity {
 		tvContent= (TextView) findViewById(R.id.tv_Content);
 		lvResult= (ListView) findViewById(R.id.lv_results);
 		tvReply= (TextView) findViewById(R.id.tv_reply1);
-		tvRelySuspend= (TextView) findViewById(R.id.tv_reply2);
+		tvReplySuspend= (TextView) findViewById(R.id.tv_reply2);
 		tvNoReply= (TextView) findViewById(R.id.tv_noreply);
 		mAdapter=new ComplaintResultsAdapter(this);
 		lvResult.setAdapter(mAdapter);
@@ -94,7 +94,7 @@ public class SuggestionsDetailsActivity extends BaseActivity {
 		scrollView.setOnRefreshListener(new IPullToRefresh.OnRefreshListener<MyScrollView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<MyScrollView> refreshView, boolean headerOrFooter) {
-				getNoticesInfoList(headerOrFooter);
+				getRepliesList(headerOrFooter);
 			}
 		});
 		// Starting a refresh here fires the listener, so the first page of replies loads without a
@@ -115,25 +115,25 @@ public class SuggestionsDetailsActivity extends BaseActivity {
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 			statusBarHeight = frame.top;// 状态栏高度
 		}
-		if (radioGroup_height < 0) {
-			radioGroup_height = tvReply.getHeight();// 回复标题自身高度
+		if (replyTitleHeight < 0) {
+			replyTitleHeight = tvReply.getHeight();// 回复标题自身高度
 		}
-		tvReply.getLocationOnScreen(lo);
+		tvReply.getLocationOnScreen(replyTitleLocation);
 		// 如果回复标题已经滚出顶部，则显示悬浮的回复标题
-		if (isHide &&lo[1] - radioGroup_height - statusBarHeight <= 0) {// 先用isHide做判断以防重复显示
-			tvRelySuspend.setVisibility(View.VISIBLE);
+		if (isHide &&replyTitleLocation[1] - replyTitleHeight - statusBarHeight <= 0) {// 先用isHide做判断以防重复显示
+			tvReplySuspend.setVisibility(View.VISIBLE);
 			isHide = false;
 		}
 		// 如果回复标题没有滚出顶部，则隐藏悬浮的回复标题
-		if (lo[1] - radioGroup_height- statusBarHeight <= 0) {
+		if (replyTitleLocation[1] - replyTitleHeight- statusBarHeight <= 0) {
 			return;
 		}
-		tvRelySuspend.setVisibility(View.GONE);
+		tvReplySuspend.setVisibility(View.GONE);
 		isHide = true;
 	}
 
 
-	private void getNoticesInfoList(final boolean headerOrFooter) {
+	private void getRepliesList(final boolean headerOrFooter) {
 		if(isFinishing()){
 			return;
 		}
@@ -184,7 +184,7 @@ public class SuggestionsDetailsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable throwable, String s) {
+			public void onFailure(Throwable throwable, String errorMsg) {
 				scrollView.onRefreshComplete();
 			}
 		});
@@ -210,7 +210,7 @@ public class SuggestionsDetailsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable throwable, String s) {
+			public void onFailure(Throwable throwable, String errorMsg) {
 
 			}
 		});
@@ -240,7 +240,7 @@ public class SuggestionsDetailsActivity extends BaseActivity {
 			View listItem = listAdapter.getView(i, null, listView);
 			// Rows are measured at full screen width with an unspecified height, so a list
 			// narrower than the screen can get row heights that are too small.
-			listItem.measure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),0);
+			listItem.measure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),View.MeasureSpec.UNSPECIFIED);
 			totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();

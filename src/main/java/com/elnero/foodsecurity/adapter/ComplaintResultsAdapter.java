@@ -78,21 +78,21 @@ public class ComplaintResultsAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(
                     R.layout.item_complaintreply_list, null);
 
-            holder.tvName = (TextView) view.findViewById(R.id.tv_name);
+            holder.tvContent = (TextView) view.findViewById(R.id.tv_name);
             holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
             view.setTag(holder);
         } else {
             view = convertView;
             holder = (ViewHolder) view.getTag();
         }
-        holder.tvName.setText(data.get(position).getContent());
+        holder.tvContent.setText(data.get(position).getContent());
         holder.tvTime.setText(data.get(position).getReplyTime());
 
         return view;
     }
 
     private class ViewHolder {
-        public TextView tvName;
+        public TextView tvContent;
         public TextView tvTime;
     }
 }

@@ -20,13 +20,13 @@ public class HlepsAdapter extends BaseAdapter {
 
     private Context context;
     private List<FAQ> data;
-    private OnSetclickListener listener;
+    private OnQuestionClickListener listener;
 
     /**
      * A tap on a question, with its position in the list.
      */
-    public interface OnSetclickListener {
-        void onOrderClick(BaseAdapter adapter, View v, int position);
+    public interface OnQuestionClickListener {
+        void onQuestionClick(BaseAdapter adapter, View v, int position);
     }
 
     public HlepsAdapter(Context context) {
@@ -34,7 +34,7 @@ public class HlepsAdapter extends BaseAdapter {
         data = new ArrayList<>();
     }
 
-    public void setMyOnClickmListener(OnSetclickListener listener) {
+    public void setOnQuestionClickListener(OnQuestionClickListener listener) {
         this.listener = listener;
     }
 
@@ -86,7 +86,7 @@ public class HlepsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onOrderClick(HlepsAdapter.this, v, position);
+                    listener.onQuestionClick(HlepsAdapter.this, v, position);
                 }
             }
         });

@@ -34,9 +34,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         int left = selectedTitle.getLeft();
         int width = selectedTitle.getWidth();
         if (mode == MODE_WRAP_CONTENT && selectedTitle instanceof TextView) {
-            int text = (int) ((TextView) selectedTitle).getPaint().measureText(((TextView) selectedTitle).getText().toString());
-            left += (width - text) / 2;
-            width = text;
+            int textWidth = (int) ((TextView) selectedTitle).getPaint().measureText(((TextView) selectedTitle).getText().toString());
+            left += (width - textWidth) / 2;
+            width = textWidth;
         }
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
         params.width = width;
