@@ -40,7 +40,7 @@ import permissions.dispatcher.RuntimePermissions;
 
 /**
  * Runtime permission handling for the call action goes through AboutActivityPermissionsDispatcher,
- * which calls back into call, showRationaleForCamera and the denied handlers below.
+ * which calls back into call, showRationaleForCall and the denied handlers below.
  */
 @RuntimePermissions
 public class AboutActivity extends BaseActivity {
@@ -217,17 +217,17 @@ public class AboutActivity extends BaseActivity {
      * permission or drops the pending call.
      */
     @OnShowRationale(Manifest.permission.CALL_PHONE)
-    void showRationaleForCamera(final PermissionRequest request) {
+    void showRationaleForCall(final PermissionRequest request) {
         showRationaleDialog("使用此功能需要打开打电话权限", request);
     }
 
     @OnPermissionDenied(Manifest.permission.CALL_PHONE)
-    void onCameraDenied() {
+    void onCallDenied() {
         Toasty.error(AboutActivity.this, "你拒绝了打电话权限，该功能不可用").show();
     }
 
     @OnNeverAskAgain(Manifest.permission.CALL_PHONE)
-    void onCameraNeverAskAgain() {
+    void onCallNeverAskAgain() {
         Toasty.error(AboutActivity.this, "不再允许询问该权限，该功能不可用").show();
     }
 

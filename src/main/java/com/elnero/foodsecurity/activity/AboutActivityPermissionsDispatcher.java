@@ -1,6 +1,7 @@
 package com.elnero.foodsecurity.activity;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -33,7 +34,7 @@ final class AboutActivityPermissionsDispatcher {
             // result comes back.
             PENDING_CALL = new CallPermissionRequest(target, phoneNumber);
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CALL)) {
-                target.showRationaleForCamera(PENDING_CALL);
+                target.showRationaleForCall(PENDING_CALL);
             } else {
                 ActivityCompat.requestPermissions(target, PERMISSION_CALL, REQUEST_CALL);
             }
@@ -45,7 +46,7 @@ final class AboutActivityPermissionsDispatcher {
             case REQUEST_CALL:
                 // Below target SDK 23 the grant results can't be relied on, so the actual
                 // permission state is checked instead.
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CALL)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CALL)) {
                     return;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {
@@ -53,9 +54,9 @@ final class AboutActivityPermissionsDispatcher {
                         PENDING_CALL.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CALL)) {
-                    target.onCameraNeverAskAgain();
+                    target.onCallNeverAskAgain();
                 } else {
-                    target.onCameraDenied();
+                    target.onCallDenied();
                 }
                 // Cleared whether or not the permission was granted, so a stale request is never
                 // replayed.

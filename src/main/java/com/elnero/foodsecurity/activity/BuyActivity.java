@@ -57,7 +57,7 @@ public class BuyActivity extends BaseActivity {
 				finish();
 			}
 		});
-		tabs = tab4();
+		tabs = buyTabs();
 		tab = (ViewGroup) findViewById(R.id.tab);
 		// The view is inflated with attachToRoot false so that it takes its layout params from
 		// tab, then it is added by hand.
@@ -89,13 +89,13 @@ public class BuyActivity extends BaseActivity {
 	}
 
 	private void setcenter(){
-		int len = tab4().length;
-		// With the four tabs from tab4(), centerItem is 4/2 = 2, the third tab.
+		int len = buyTabs().length;
+		// With the four tabs from buyTabs(), centerItem is 4/2 = 2, the third tab.
 		int centerItem = len/2;
 		viewPager.setCurrentItem(centerItem);
 	}
 
-	public static int[] tab4() {
+	public static int[] buyTabs() {
 		// The order of this array sets the order of the tabs, and setcenter() depends on its
 		// length.
 		return new int[] { R.string.OrdinaryPlan, R.string.FamilyPlan, R.string.SalePlan, R.string.ScoreExchange };
@@ -110,18 +110,18 @@ public class BuyActivity extends BaseActivity {
 		// The "show" flag in "showSafe" limits the dialog to once per visit. It is set to true
 		// here and reset to false in onDestroy, so it shows again the next time the screen is
 		// opened.
-		final SharedPreferences userInfo = getSharedPreferences("showSafe", 0);
+		final SharedPreferences userInfo = getSharedPreferences("showSafe", MODE_PRIVATE);
 		boolean flag = userInfo.getBoolean("show", false);
 		if (flag == false) {
 			View view = View.inflate(this, R.layout.activity_dialog, null);
 			dialog = new SafeBuyDialog(this, view, true);
 			ImageView imageClick = (ImageView) view.findViewById(R.id.image_click);
 			Button btnLook = (Button) view.findViewById(R.id.btn_looksafe);
-			TextView tv_content = (TextView) view.findViewById(R.id.tv_safe_content);
+			TextView tvContent = (TextView) view.findViewById(R.id.tv_safe_content);
 			if (content != null && !content.isEmpty()) {
-				tv_content.setText(content);
+				tvContent.setText(content);
 			} else {
-				tv_content.setText("一:  优惠活动来了了,活动详情请点击下方查看详情查看");
+				tvContent.setText("一:  优惠活动来了了,活动详情请点击下方查看详情查看");
 			}
 
 			imageClick.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class BuyActivity extends BaseActivity {
 		super.onDestroy();
 		// Clearing the flag here lets the next instance of this screen show the offer dialog
 		// again.
-		SharedPreferences userInfo = getSharedPreferences("showSafe", 0);
+		SharedPreferences userInfo = getSharedPreferences("showSafe", MODE_PRIVATE);
 		SharedPreferences.Editor edit = userInfo.edit();
 		edit.putBoolean("show", false);
 		edit.commit();
@@ -233,7 +233,7 @@ public class BuyActivity extends BaseActivity {
 		}
 	}
 
-	public void showBdage() {
+	public void showBadge() {
 		if (badgeView == null) {
 			badgeView = new BadgeView(this);
 		}

@@ -302,8 +302,8 @@ public class BuyDetailsActivity extends BaseActivity {
 		orderInfo.setParentUser(MyApplication.getApplication()
 				.getParentUser());
 		orderInfo.setProduct(product);
-		orderInfo.setPayStatus(1);
-		orderInfo.setStatus(1);
+		orderInfo.setPayStatus(WAIT_BUYER_PAY);
+		orderInfo.setStatus(WAIT_BUYER_PAY);
 		// Also refreshes the field total that onSuccess sends to PayActivity.
 		orderInfo.setTotal(gettotal(price));
 		orderInfo.setPaymentType(1);

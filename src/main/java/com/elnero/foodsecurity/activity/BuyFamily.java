@@ -180,14 +180,14 @@ public class BuyFamily extends BaseActivity {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     ll_submit.setClickable(true);
-                                    Intent in = new Intent(BuyFamily.this, Regist3Activity.class);
+                                    Intent intent = new Intent(BuyFamily.this, Regist3Activity.class);
                                     // The flags value here is BUYFAMILYFLAG (1), not a standard
                                     // Intent flag, so Regist3Activity can tell it was opened from
                                     // the family purchase.
-                                    in.setFlags(BUYFAMILYFLAG);  //设定另一个不同 BUYFAMILYFLAG 重新定向
-                                    in.putExtra("et_phone", editText.getText().toString().trim());
-                                    in.putExtra("currentphone", MyApplication.getApplication().getParentUser().getUserName());
-                                    startActivity(in);
+                                    intent.setFlags(BUYFAMILYFLAG);  //设定另一个不同 BUYFAMILYFLAG 重新定向
+                                    intent.putExtra("et_phone", editText.getText().toString().trim());
+                                    intent.putExtra("currentphone", MyApplication.getApplication().getParentUser().getUserName());
+                                    startActivity(intent);
 
                                 }
                             });
@@ -226,18 +226,17 @@ public class BuyFamily extends BaseActivity {
         params.addQueryStringParameter("productId", "" + product.getId());
         MyHttpUtils.get(this, params, ValidPeriod.class, false, new MyRequestCallBack<ValidPeriod>() {
             @Override
-            public void onSuccess(ValidPeriod s) {
-                if (s.getEndDate() == null || s.getEndDate().equals("")) {
+            public void onSuccess(ValidPeriod validPeriod) {
+                if (validPeriod.getEndDate() == null || validPeriod.getEndDate().equals("")) {
                     tv_endtime.setText("预计在西元前");
                 } else {
-                    String d1 = s.getEndDate();
                     // Keeps the first 10 characters, the date part of a value such as
                     // "2020-01-31T00:00:00". A shorter non-empty string would throw here.
-                    tv_endtime.setText(d1.substring(0, 10));
+                    tv_endtime.setText(validPeriod.getEndDate().substring(0, 10));
                 }
                 // Only a status of 1 counts as online; any other value makes onClick show the
                 // school-status dialog instead of ordering.
-                if (s.getParentUser().getParentInfo().getKindergartenRoom().getKindergarten().getStatus() == 1) {
+                if (validPeriod.getParentUser().getParentInfo().getKindergartenRoom().getKindergarten().getStatus() == 1) {
                     // 在线状态在线
                     schoolStatus = true;
                 } else {
@@ -298,7 +297,7 @@ public class BuyFamily extends BaseActivity {
         orderinfo.setProduct(product);
         // The order is created in the waiting-for-payment state, and the actual payment is made in
         // PayActivity with the returned order number and id.
-        orderinfo.setPayStatus(1);
+        orderinfo.setPayStatus(WAIT_BUYER_PAY);
         orderinfo.setStatus(WAIT_BUYER_PAY);
         orderinfo.setTotal(gettotal(price));
         orderinfo.setPaymentType(1);
@@ -311,7 +310,7 @@ public class BuyFamily extends BaseActivity {
         MyHttpUtils.post(BuyFamily.this, params, OrderInfo.class, true, new MyRequestCallBack<OrderInfo>() {
 
             @Override
-            public void onSuccess(OrderInfo s) {
+            public void onSuccess(OrderInfo createdOrder) {
                 Intent intent = new Intent(BuyFamily.this, PayActivity.class);
                 intent.putExtra("buyname", tv_buyname.getText() + "（家庭套餐）");
                 intent.putExtra("familyname", editText.getText().toString().trim());
@@ -321,9 +320,9 @@ public class BuyFamily extends BaseActivity {
                 // This is the total field set by gettotal, which is called in initData and again
                 // in sendOrder, so it matches the amount sent in the order.
                 intent.putExtra("total", total);
-                intent.putExtra("Number", s.getNumber());
+                intent.putExtra("Number", createdOrder.getNumber());
                 intent.putExtra("phone", tv_buyphone.getText().toString());
-                intent.putExtra("Id", s.getId());
+                intent.putExtra("Id", createdOrder.getId());
                 ll_submit.setClickable(true);
                 startActivity(intent);
 

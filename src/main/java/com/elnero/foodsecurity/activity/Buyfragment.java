@@ -44,7 +44,7 @@ public class Buyfragment extends Fragment {
 
     private ScoresAdapter scoresAdapter;
     private ImageView advImage;
-    private TextView textView;
+    private TextView noActivity;
     private TextView noScore;
 
 
@@ -59,7 +59,7 @@ public class Buyfragment extends Fragment {
         page = FragmentPagerItem.getPosition(getArguments());
         final BuyActivity activity = (BuyActivity) getActivity();
         advImage = (ImageView) view.findViewById(R.id.adv_image);
-        textView = (TextView) view.findViewById(R.id.no_activity);
+        noActivity = (TextView) view.findViewById(R.id.no_activity);
         noScore = (TextView) view.findViewById(R.id.no_score);
 
         advImage.setOnClickListener(new View.OnClickListener() {
@@ -75,14 +75,14 @@ public class Buyfragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Adapter adapter = ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
-                Object o;
+                Object item;
                 if (adapter instanceof ProductsAdapter) {
-                    o = ((ProductsAdapter) adapter).getList().get(position - 1);
+                    item = ((ProductsAdapter) adapter).getList().get(position - 1);
                 } else {
-                    o = ((ScoresAdapter) adapter).getList().get(position - 1);
+                    item = ((ScoresAdapter) adapter).getList().get(position - 1);
                 }
-                if (o instanceof Product) {
-                    final Product product = (Product) o;
+                if (item instanceof Product) {
+                    final Product product = (Product) item;
                     Intent intent = null;
                     if (!product.isFamilyPack()) {
                         intent = new Intent(activity, BuyDetailsActivity.class);
@@ -98,9 +98,9 @@ public class Buyfragment extends Fragment {
                         startActivity(intent);
                     }
                 } else {
-                    final GetScoreInfo.ExchangeGrades grade = (GetScoreInfo.ExchangeGrades) o;
+                    final GetScoreInfo.ExchangeGrades grade = (GetScoreInfo.ExchangeGrades) item;
                     //判断用户积分
-                    int userPoint = Integer.valueOf((String) BuyActivity.userScore.getText());
+                    int userPoint = Integer.parseInt((String) BuyActivity.userScore.getText());
                     if (userPoint < grade.getPoint()) {
                         Toasty.normal(getActivity(), "积分不足，无法兑换！").show();
                     } else {
@@ -129,33 +129,33 @@ public class Buyfragment extends Fragment {
         mAdapter = new ProductsAdapter(activity);
         scoresAdapter = new ScoresAdapter(activity);
 
-        boolean b = false;
+        boolean isFamilyPack = false;
         if (page == 0) {
-            b = false;
+            isFamilyPack = false;
         } else if (page == 1) {
-            b = true;
+            isFamilyPack = true;
         }
 
         if (page == 0 || page == 1) {
             mListView.setVisibility(View.VISIBLE);
             advImage.setVisibility(View.GONE);
-            textView.setVisibility(View.GONE);
+            noActivity.setVisibility(View.GONE);
             noScore.setVisibility(View.GONE);
-            getProductsInfoList(b);
+            getProductsInfoList(isFamilyPack);
         } else if (page == 2) {
             mListView.setVisibility(View.GONE);
             noScore.setVisibility(View.GONE);
             if (AppConfig.SERVER.equals(AppConfig.ADVSERVER)) {
                 //特殊处理
-                textView.setVisibility(View.GONE);
+                noActivity.setVisibility(View.GONE);
                 advImage.setVisibility(View.VISIBLE);
             } else {
-                textView.setVisibility(View.VISIBLE);
+                noActivity.setVisibility(View.VISIBLE);
                 advImage.setVisibility(View.GONE);
             }
         } else if (page == 3) {
-            textView.setVisibility(View.GONE);
-            getSocreEcchangeInfo();
+            noActivity.setVisibility(View.GONE);
+            getScoreExchangeInfo();
         }
     }
 
@@ -196,7 +196,7 @@ public class Buyfragment extends Fragment {
     }
 
     //查询积分兑换信息
-    private void getSocreEcchangeInfo() {
+    private void getScoreExchangeInfo() {
 
         RequestParams params = new RequestParams(AppConfig.SERVER + AppConfig.CHANGE_POINTS_INFO);
         MyHttpUtils.get(getActivity(), params, GetScoreInfo.class, false, new MyRequestCallBack<GetScoreInfo>() {
@@ -205,7 +205,7 @@ public class Buyfragment extends Fragment {
                 if (getScoreInfo != null) {
                     if (getScoreInfo.getTotalCount() > 0) {
                         mListView.setVisibility(View.VISIBLE);
-                        textView.setVisibility(View.GONE);
+                        noActivity.setVisibility(View.GONE);
                         noScore.setVisibility(View.GONE);
 
                         mListView.onRefreshComplete();
@@ -223,10 +223,10 @@ public class Buyfragment extends Fragment {
     }
 
 
-    private void exchangeScore(String productCode) {
+    private void exchangeScore(String point) {
         RequestParams params = new RequestParams(AppConfig.SERVER + AppConfig.GOTO_EXCHANGE);
         params.addQueryStringParameter("phone", MyApplication.instance.getParentUser().getUserName());
-        params.addQueryStringParameter("point", productCode);
+        params.addQueryStringParameter("point", point);
 
         MyHttpUtils.get(getActivity(), params, ExchangeScoreResponse.class, false, new MyRequestCallBack<ExchangeScoreResponse>() {
             @Override
@@ -252,8 +252,7 @@ public class Buyfragment extends Fragment {
 
             RequestParams requestParams;
             if (page == 2) {
-                String url1 = AppConfig.SERVER + "ProductWcfService.svc/QueryPromotionList";
-                requestParams = new RequestParams(url1);
+                requestParams = new RequestParams(AppConfig.SERVER + "ProductWcfService.svc/QueryPromotionList");
             } else {
                 requestParams = new RequestParams(url);
                 requestParams.addQueryStringParameter("isFamilyPack", isFamilyPacket + "");
@@ -279,9 +278,9 @@ public class Buyfragment extends Fragment {
                             if (product != null && product.isEnabled()) {
                                 //显示广告
                                 BuyActivity activity = (BuyActivity) getActivity();
-                                activity.showBdage();
-                                String advoluteText = product.getRemark().replace("<br/><br/>", "\n");
-                                activity.showSafeDialog(advoluteText);
+                                activity.showBadge();
+                                String adText = product.getRemark().replace("<br/><br/>", "\n");
+                                activity.showSafeDialog(adText);
                                 mAdapter.addList(products.getProducts());
                                 mListView.setAdapter(mAdapter);
                             } else {

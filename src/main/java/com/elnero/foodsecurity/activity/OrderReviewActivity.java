@@ -35,7 +35,6 @@ import com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshBase;
 import com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 import org.xutils.http.RequestParams;
@@ -91,7 +90,7 @@ public class OrderReviewActivity extends BaseActivity {
         });
 
         mAdapter = new OrderReviewAdapter(this);
-        mAdapter.setOnClickmListener(new OrderReviewAdapter.OnClickListener() {
+        mAdapter.setOnPayClickListener(new OrderReviewAdapter.OnPayClickListener() {
 
             @Override
             public void onPayClick(BaseAdapter parent, View view, int position) {
@@ -124,7 +123,7 @@ public class OrderReviewActivity extends BaseActivity {
                 }
             }
         });
-        mAdapter.setMyOnClickmListener(new OrderReviewAdapter.OnSetclickListener() {
+        mAdapter.setOnOrderClickListener(new OrderReviewAdapter.OnOrderClickListener() {
 
             @Override
             public void onOrderClick(BaseAdapter parent, View view, int position) {
@@ -181,12 +180,12 @@ public class OrderReviewActivity extends BaseActivity {
         if (!CommonUtils.isNetWorkConnected(this)) {
             mListView.onRefreshComplete();
             // aCache is set in initData and is assumed to exist before the first refresh runs.
-            OrderInfos orderInfos_key = (OrderInfos) aCache.getAsObject("OrderReview");
-            if (orderInfos_key == null) {
+            OrderInfos cached = (OrderInfos) aCache.getAsObject("OrderReview");
+            if (cached == null) {
                 return;
             }
             mAdapter.clearItem();
-            mAdapter.addList(orderInfos_key.getOrderInfos());
+            mAdapter.addList(cached.getOrderInfos());
             return;
         }
         RequestParams params = new RequestParams(AppConfig.SERVER + "OrderInfoWcfService.svc/GetByUserIdAndPayStatus");
@@ -197,7 +196,7 @@ public class OrderReviewActivity extends BaseActivity {
         params.addQueryStringParameter("userId", MyApplication.instance.getParentUser().getId()+"");
         MyHttpUtils.get(this, params, OrderInfos.class, false, new MyRequestCallBack<OrderInfos>() {
             @Override
-            public void onFailure(Throwable arg0, String arg1) {
+            public void onFailure(Throwable ex, String errorMsg) {
                 mListView.onRefreshComplete();
             }
 
@@ -209,8 +208,8 @@ public class OrderReviewActivity extends BaseActivity {
                     // header.
                     CharSequence currentTime = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
                     List<LoadingLayout> layouts = mListView.getLoadingLayoutProxy(true, false).getLayouts();
-                    for (Iterator iterator = layouts.iterator(); iterator.hasNext(); ) {
-                        PullToRefreshHeader header = (PullToRefreshHeader) iterator.next();
+                    for (LoadingLayout layout : layouts) {
+                        PullToRefreshHeader header = (PullToRefreshHeader) layout;
                         header.setLastRefreshTime(":" + currentTime);
                     }
                     // Clearing after the reply, not before the request, keeps old rows visible
@@ -221,18 +220,18 @@ public class OrderReviewActivity extends BaseActivity {
                 // A full refresh page turns it back on. A full load-more page leaves the setting
                 // as it is.
                 if (mAdapter.getCount() == 0 && resultInfo.getOrderInfos().size() == 0) {
-                    TextView return_empty = (TextView) findViewById(R.id.tv_nodata);
-                    mListView.setEmptyView(return_empty);
+                    TextView emptyView = (TextView) findViewById(R.id.tv_nodata);
+                    mListView.setEmptyView(emptyView);
                 } else if (resultInfo.getOrderInfos().size() < 10) {
                     mListView.setFooterRefreshEnabled(false);
                 } else if (headerOrFooter) {
                     mListView.setFooterRefreshEnabled(true);
                 }
 
-                OrderInfos orderInfos_key = (OrderInfos) aCache.getAsObject("OrderReview");
+                OrderInfos cached = (OrderInfos) aCache.getAsObject("OrderReview");
                 // The cache is rewritten only when the total count changes, holding the latest
                 // page as returned.
-                if (orderInfos_key == null || orderInfos_key.getTotalCount() != (resultInfo.getTotalCount())) {
+                if (cached == null || cached.getTotalCount() != (resultInfo.getTotalCount())) {
                     aCache.remove("OrderReview");
                     aCache.put("OrderReview", resultInfo);
                 }

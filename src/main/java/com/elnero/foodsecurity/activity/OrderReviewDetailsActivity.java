@@ -33,7 +33,7 @@ public class OrderReviewDetailsActivity extends BaseActivity {
         mTitleBar.setTitle(R.string.orderdetails);
         mTitleBar.addBackButton(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -66,7 +66,7 @@ public class OrderReviewDetailsActivity extends BaseActivity {
         // Pay status 1 is the only state that can be paid from here. Other values only set the
         // label, and values outside 1 to 4 leave the label as the layout sets it.
         switch (orderInfo.getPayStatus()) {
-            case 1:
+            case BuyDetailsActivity.WAIT_BUYER_PAY:
                 tvpaystatus.setText("等待付款");
                 tvpaystatus.setTextColor(Color.RED);
                 imageView.setVisibility(View.VISIBLE);
@@ -103,13 +103,13 @@ public class OrderReviewDetailsActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 2:
+            case BuyDetailsActivity.TRADE_CLOSED:
                 tvpaystatus.setText("交易关闭");
                 break;
-            case 3:
+            case BuyDetailsActivity.TRADE_SUCCESS:
                 tvpaystatus.setText("支付成功");
                 break;
-            case 4:
+            case BuyDetailsActivity.TRADE_FINISHED:
                 tvpaystatus.setText("支付完成");
                 break;
         }
@@ -118,16 +118,16 @@ public class OrderReviewDetailsActivity extends BaseActivity {
         // The order status is shown apart from the pay status; the two can differ. A value outside
         // 1 to 4 leaves the label unchanged.
         switch (orderInfo.getStatus()) {
-            case 1:
+            case BuyDetailsActivity.WAIT_BUYER_PAY:
                 tvstatus.setText("已下单");
                 break;
-            case 2:
+            case BuyDetailsActivity.TRADE_CLOSED:
                 tvstatus.setText("交易关闭");
                 break;
-            case 3:
+            case BuyDetailsActivity.TRADE_SUCCESS:
                 tvstatus.setText("交易成功");
                 break;
-            case 4:
+            case BuyDetailsActivity.TRADE_FINISHED:
                 tvstatus.setText("交易结束");
                 break;
         }

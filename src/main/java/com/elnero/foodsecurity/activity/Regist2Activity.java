@@ -132,13 +132,13 @@ public class Regist2Activity extends BaseNoLoginActivity {
 		// Sends the current class and the typed text and asks for the first page of at most 10
 		// matches. The popup shows only when the result has at least one student. A failure is
 		// ignored silently.
-		RequestParams params2 = new RequestParams(AppConfig.SERVER + "StudentWcfService.svc/QueryByRoomIdAndName");
-		params2.addQueryStringParameter("roomId", roomId + "");
-		params2.addQueryStringParameter("name", s.toString());
-		params2.addQueryStringParameter("pageIndex", "1");
-		params2.addQueryStringParameter("pageSize", "10");
+		RequestParams params = new RequestParams(AppConfig.SERVER + "StudentWcfService.svc/QueryByRoomIdAndName");
+		params.addQueryStringParameter("roomId", roomId + "");
+		params.addQueryStringParameter("name", s.toString());
+		params.addQueryStringParameter("pageIndex", "1");
+		params.addQueryStringParameter("pageSize", "10");
 
-		MyHttpUtils.get(Regist2Activity.this, params2, Students.class, false, new MyRequestCallBack<Students>() {
+		MyHttpUtils.get(Regist2Activity.this, params, Students.class, false, new MyRequestCallBack<Students>() {
 			@Override
 			public void onSuccess(Students students) {
 				if (students != null) {
@@ -181,8 +181,7 @@ public class Regist2Activity extends BaseNoLoginActivity {
 	private int getPhoneWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels;
-		return width;
+		return dm.widthPixels;
 	}
 
 	// 模糊查询的小名字列表
@@ -359,10 +358,10 @@ public class Regist2Activity extends BaseNoLoginActivity {
 		MyHttpUtils.get(this, params, ServiceAddresss.class, true, new MyRequestCallBack<ServiceAddresss>() {
 
 			@Override
-			public void onSuccess(ServiceAddresss t) {
+			public void onSuccess(ServiceAddresss addresses) {
 				// citys and citysNo are filled at the same index as serviceAddresss, so a dialog
 				// position "which" points to the same entry in all three.
-				serviceAddresss = t.getServiceAddresss();
+				serviceAddresss = addresses.getServiceAddresss();
 				citys = new String[serviceAddresss.size()];
 				citysNo = new long[serviceAddresss.size()];
 				for (int i = 0; i < serviceAddresss.size(); i++) {
@@ -531,11 +530,11 @@ public class Regist2Activity extends BaseNoLoginActivity {
 
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			final String kindergarten = data.getExtras().getString("name");
-			long Id = data.getExtras().getLong("Id");
+			long id = data.getExtras().getLong("Id");
 			// Choosing the same school again keeps the current entries. A different school clears
 			// the class, sex and name and resets roomId.
-			if (schoolId != Id) {
-				schoolId = Id;
+			if (schoolId != id) {
+				schoolId = id;
 				tvSchoolName.setText(kindergarten);
 				tvClassRoom.setText("");
 				tvSex.setText("");
@@ -546,11 +545,11 @@ public class Regist2Activity extends BaseNoLoginActivity {
 		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 			final String classname = data.getExtras().getString("name");
 			final String teachername = data.getExtras().getString("nickname");
-			long Id = data.getExtras().getLong("Id");
+			long id = data.getExtras().getLong("Id");
 			// A new class clears sex and name, because a name match belongs to one class. The
 			// teacher's nickname is shown in brackets only when it is present.
-			if (roomId != Id) {
-				roomId = Id;
+			if (roomId != id) {
+				roomId = id;
 
 				if (teachername == null) {
 					tvClassRoom.setText(classname);

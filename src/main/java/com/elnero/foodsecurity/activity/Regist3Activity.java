@@ -97,8 +97,8 @@ public class Regist3Activity extends BaseNoLoginActivity{
 
         etParentName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     if(!PatternUtils.isAnName(etParentName.getText().toString())){
                         showNameDialog();
                     }
@@ -132,23 +132,21 @@ public class Regist3Activity extends BaseNoLoginActivity{
         });
 
     }
-    private int Flag = 0;
+    private int flag = 0;
 
 
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        int flag = intent.getFlags();
-        int buyFamilyFlag = BuyFamily.BUYFAMILYFLAG;
 
         if (intent != null) {
            // The intent's flags double as a mode marker. Only an exact match with
            // BuyFamily.BUYFAMILYFLAG selects the family-purchase path; any other value, including
            // extra flags OR-ed in, falls to the plain registration path.
            if(intent.getFlags() == BuyFamily.BUYFAMILYFLAG){
-                // Flag stays 0 unless this branch runs. onClick and autoRegisterIM both read it
+                // flag stays 0 unless this branch runs. onClick and autoRegisterIM both read it
                 // later to pick the request and the next screen.
-                Flag = intent.getFlags();
+                flag = intent.getFlags();
                // The user held by MyApplication; setParentInfo sends a copy of it.
                parentUser = MyApplication.instance.getParentUser();
                 String etPhoneText = intent.getStringExtra("et_phone");
@@ -203,9 +201,9 @@ public class Regist3Activity extends BaseNoLoginActivity{
                     // The button is hidden so a second tap cannot send a duplicate request. Every
                     // failure callback and the final IM step show it again.
                     btn_next.setVisibility(View.GONE);
-                    // Flag selects AutoRegister on the shared user or Register on a new user
+                    // flag selects AutoRegister on the shared user or Register on a new user
                     // object.
-                    if(Flag ==BuyFamily.BUYFAMILYFLAG){
+                    if(flag ==BuyFamily.BUYFAMILYFLAG){
                         setParentInfo();
 
                     }else{
@@ -239,7 +237,7 @@ public class Regist3Activity extends BaseNoLoginActivity{
         builder.setPositiveButton("确定",	new DialogInterface.OnClickListener()
         {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 etParentName.setFocusable(true);
                 etParentName.requestFocus();
             }
@@ -277,9 +275,9 @@ public class Regist3Activity extends BaseNoLoginActivity{
         params.setBodyContent(new Gson().toJson(parentUser));
         MyHttpUtils.post(this, params, ParentUser.class, false, new MyRequestCallBack<ParentUser>() {
             @Override
-            public void onSuccess(ParentUser parentUser1) {
+            public void onSuccess(ParentUser registered) {
                 // The entered phone is passed on as the username for the next screen.
-                autoRegisterIM(parentUser1.getRegisterMessage(),username,parentUser1.getId());
+                autoRegisterIM(registered.getRegisterMessage(),username,registered.getId());
             }
 
             @Override
@@ -332,11 +330,11 @@ public class Regist3Activity extends BaseNoLoginActivity{
         mFlowLayout.setAdapter(new TagAdapter<String>(list)
         {
             @Override
-            public View getView(FlowLayout parent, int position, String o)
+            public View getView(FlowLayout parent, int position, String text)
             {
                 TextView tv = (TextView) getLayoutInflater().inflate(R.layout.tv_tabflow_item,
                         mFlowLayout, false);
-                tv.setText(o);
+                tv.setText(text);
                 return tv;
             }
         });
@@ -418,9 +416,9 @@ public class Regist3Activity extends BaseNoLoginActivity{
         Intent intent = new Intent(this, Regist4Activity.class);
         intent.putExtra("RegisterMessage",message);
         intent.putExtra("username",userName);
-        // Flag is forwarded so Regist4Activity can tell the family-purchase path from plain
+        // flag is forwarded so Regist4Activity can tell the family-purchase path from plain
         // registration.
-        intent.setFlags(Flag );
+        intent.setFlags(flag );
         RequestParams params = new RequestParams(AppConfig.SERVER + "IMUserWcfService.svc/AutoRegisterIMByUserId");
         // The id is the newly registered user's, the family member's on the family path.
         params.addQueryStringParameter("userId", userId + "");

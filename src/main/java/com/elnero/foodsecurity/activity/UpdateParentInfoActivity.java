@@ -110,10 +110,10 @@ public class UpdateParentInfoActivity extends BaseActivity {
 		final TagFlowLayout mFlowLayout= (TagFlowLayout) view.findViewById(R.id.id_flowlayout);
 		mFlowLayout.setAdapter(new TagAdapter<String>(list) {
 			@Override
-			public View getView(FlowLayout parent, int position, String o) {
-				TextView mTextView= (TextView) getLayoutInflater().inflate(R.layout.tv_tabflow_item,mFlowLayout,false);
-				mTextView.setText(o);
-				return mTextView;
+			public View getView(FlowLayout parent, int position, String text) {
+				TextView tv= (TextView) getLayoutInflater().inflate(R.layout.tv_tabflow_item,mFlowLayout,false);
+				tv.setText(text);
+				return tv;
 			}
 		});
 		mFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
@@ -182,7 +182,7 @@ public class UpdateParentInfoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable t, String s) {
+			public void onFailure(Throwable t, String errorMsg) {
 				UIHelper.ToastMessage(UpdateParentInfoActivity.this,"修改失败");
 			}
 		});

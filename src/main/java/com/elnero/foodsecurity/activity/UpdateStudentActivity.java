@@ -188,7 +188,7 @@ public class UpdateStudentActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable ex, String result) {
+            public void onFailure(Throwable ex, String errorMsg) {
                 UIHelper.ToastMessage(UpdateStudentActivity.this, "学生信息修改失败");
             }
         });

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnero.foodsecurity.R;
+import com.elnero.foodsecurity.activity.BuyDetailsActivity;
 import com.elnero.foodsecurity.bean.OrderInfo;
 
 import java.util.ArrayList;
@@ -25,8 +26,8 @@ public class OrderReviewAdapter extends BaseAdapter {
     private List<OrderInfo> data;
     private Context context;
 
-    private OnClickListener mListener;
-    private OnSetclickListener mListener2;
+    private OnPayClickListener mPayListener;
+    private OnOrderClickListener mOrderListener;
 
     public OrderReviewAdapter(Context context) {
         this.context = context;
@@ -70,12 +71,12 @@ public class OrderReviewAdapter extends BaseAdapter {
         return i;
     }
 
-    public void setOnClickmListener(OnClickListener listener) {
-        this.mListener = listener;
+    public void setOnPayClickListener(OnPayClickListener listener) {
+        this.mPayListener = listener;
     }
 
-    public void setMyOnClickmListener(OnSetclickListener listener2) {
-        this.mListener2 = listener2;
+    public void setOnOrderClickListener(OnOrderClickListener listener) {
+        this.mOrderListener = listener;
     }
 
     /**
@@ -86,19 +87,19 @@ public class OrderReviewAdapter extends BaseAdapter {
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (mListener != null) {
+            if (mPayListener != null) {
                 final int position = (int) view.getTag();
                 switch (view.getId()) {
                     case R.id.ll_pay:
-                        mListener.onPayClick(OrderReviewAdapter.this, view, position);
+                        mPayListener.onPayClick(OrderReviewAdapter.this, view, position);
                         break;
                 }
             }
-            if (mListener2 != null) {
+            if (mOrderListener != null) {
                 final int position = (int) view.getTag();
                 switch (view.getId()) {
                     case R.id.ll_number:
-                        mListener2.onOrderClick(OrderReviewAdapter.this, view, position);
+                        mOrderListener.onOrderClick(OrderReviewAdapter.this, view, position);
                         break;
                 }
             }
@@ -139,19 +140,19 @@ public class OrderReviewAdapter extends BaseAdapter {
         // Status 1 is waiting for payment and can be paid. Statuses 2, 3 and 4 show fixed text.
         // Any other value shows none.
         switch (data.get(i).getPayStatus()) {
-            case 1:
+            case BuyDetailsActivity.WAIT_BUYER_PAY:
                 holder.tvpaystatus.setText("等待付款");
                 holder.tvpaystatus.setTextColor(Color.RED);
                 holder.llpay.setOnClickListener(mOnClickListener);
                 holder.imageView.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case BuyDetailsActivity.TRADE_CLOSED:
                 holder.tvpaystatus.setText("交易关闭");
                 break;
-            case 3:
+            case BuyDetailsActivity.TRADE_SUCCESS:
                 holder.tvpaystatus.setText("支付成功");
                 break;
-            case 4:
+            case BuyDetailsActivity.TRADE_FINISHED:
                 holder.tvpaystatus.setText("支付完成");
                 break;
             default:
@@ -161,11 +162,11 @@ public class OrderReviewAdapter extends BaseAdapter {
         return view;
     }
  //点击监听接口
-    public interface OnClickListener {
+    public interface OnPayClickListener {
         void onPayClick(BaseAdapter adapter, View view, int position);
     }
 
-    public interface OnSetclickListener {
+    public interface OnOrderClickListener {
         void onOrderClick(BaseAdapter adapter, View view, int position);
     }
     private class ViewHolder {
