@@ -174,8 +174,6 @@ public class CameraListActivity extends Activity implements View.OnClickListener
                             }
                         });
                         mAdapter.notifyDataSetChanged();
-                        for (Camera camera : cameras.getCameras()) {
-                        }
                     }
 
                 } else {

@@ -276,14 +276,14 @@ public class CameraRecycleActivity extends Activity implements OnClickListener {
                             // Each camera gets its own lookup task. Results arrive in
                             // completion order, so adapter items may not follow the order of
                             // the server list.
-                            new getCameraInfoTask(camera).execute();// 获取camera的Info
+                            new GetCameraInfoTask(camera).execute();// 获取camera的Info
                         }
                     }
                 }
             }
 
             @Override
-            public void onFailure(Throwable arg0, String strMsg) {
+            public void onFailure(Throwable ex, String strMsg) {
 
                 mSwipeRefreshLayout.setRefreshing(false);
                 // The network error image is shown on failure, but nothing in this class hides it
@@ -719,11 +719,11 @@ public class CameraRecycleActivity extends Activity implements OnClickListener {
     /**
      * 获取camera具体信息的Task
      */
-    private class getCameraInfoTask extends AsyncTask<Void, Void, EZDeviceInfo> {
+    private class GetCameraInfoTask extends AsyncTask<Void, Void, EZDeviceInfo> {
 
         private Camera camera;// 要查询的摄像头
 
-        public getCameraInfoTask(Camera camera) {
+        public GetCameraInfoTask(Camera camera) {
             this.camera = camera;
         }
 

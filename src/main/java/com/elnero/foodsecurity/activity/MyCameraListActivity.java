@@ -152,8 +152,8 @@ public class MyCameraListActivity extends Activity implements View.OnClickListen
         mListView.setRefreshing();
         rlTipBar = (RelativeLayout) findViewById(R.id.rl_tipbar);
         tvTip = (TextView) findViewById(R.id.tv_islive);
-        View mIvClose = findViewById(R.id.rl_quality_close_btn);
-        mIvClose.setOnClickListener(this);
+        View ivClose = findViewById(R.id.rl_quality_close_btn);
+        ivClose.setOnClickListener(this);
         mNoCameraTipLy = (LinearLayout) findViewById(R.id.no_camera_tip_ly);
 
         mGetCameraFailTipLy = (LinearLayout) findViewById(R.id.get_camera_fail_tip_ly);
@@ -209,14 +209,14 @@ public class MyCameraListActivity extends Activity implements View.OnClickListen
         params.addQueryStringParameter("parentCode", "" + MyApplication.instance.getParentUser().getParentInfo().getCode());
         MyHttpUtils.get(this, params, Cameras.class, false, new MyRequestCallBack<Cameras>() {
             @Override
-            public void onSuccess(Cameras t) {
+            public void onSuccess(Cameras cameras) {
                 mListView.onRefreshComplete();
                 if (headerOrFooter) {
                     // kk gives the hour as 1 to 24.
                     CharSequence sequence = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
                     for (LoadingLayout layout : mListView.getLoadingLayoutProxy(true, false).getLayouts()) {
-                        PullToRefreshHeader PullToRefreshHeader = (PullToRefreshHeader) layout;
-                        PullToRefreshHeader.setLastRefreshTime(":" + sequence);
+                        PullToRefreshHeader header = (PullToRefreshHeader) layout;
+                        header.setLastRefreshTime(":" + sequence);
                     }
                     mAdapter.clearItem();
                 }
@@ -224,14 +224,14 @@ public class MyCameraListActivity extends Activity implements View.OnClickListen
                 // PULL_FROM_START.
                 mListView.setMode(IPullToRefresh.Mode.DISABLED);
                 // Fewer than 10 cameras enables footer refresh; 10 or more disables it.
-                if (t.getCameras().size() < 10) {
+                if (cameras.getCameras().size() < 10) {
                     mListView.setFooterRefreshEnabled(true);
                     // An empty response ends the load here, so no device lookups start and the
                     // progress bar keeps its current visibility.
-                    if (t.getCameras().size() == 0) {
+                    if (cameras.getCameras().size() == 0) {
                         // The empty-state text is shown only when nothing is listed from an
                         // earlier load either.
-                        if (mAdapter.getCount() == 0 && t.getCameras().size() == 0) {
+                        if (mAdapter.getCount() == 0 && cameras.getCameras().size() == 0) {
                             tvNoData.setVisibility(View.VISIBLE);
                             mListView.setVisibility(View.GONE);
                             UIHelper.animation_gone(rlTipBar);
@@ -246,13 +246,13 @@ public class MyCameraListActivity extends Activity implements View.OnClickListen
                 } else {
                     mListView.setFooterRefreshEnabled(false);
                 }
-                cameraList = t.getCameras();
+                cameraList = cameras.getCameras();
                 // The bar's maximum is the camera count and each finished lookup adds one, so
                 // the bar fills once every camera's lookup has ended.
-                mpBar.setMax(t.getCameras().size());
-                for (Camera camera : t.getCameras()) {
+                mpBar.setMax(cameras.getCameras().size());
+                for (Camera camera : cameras.getCameras()) {
                     // One background lookup per camera; results can arrive in any order.
-                    new getCameraInfoTask(camera).execute();
+                    new GetCameraInfoTask(camera).execute();
                 }
             }
 
@@ -265,10 +265,10 @@ public class MyCameraListActivity extends Activity implements View.OnClickListen
         });
     }
 
-    private class getCameraInfoTask extends AsyncTask<Void, Void, EZDeviceInfo> {
+    private class GetCameraInfoTask extends AsyncTask<Void, Void, EZDeviceInfo> {
         private Camera camera;
 
-        public getCameraInfoTask(Camera camera) {
+        public GetCameraInfoTask(Camera camera) {
             this.camera = camera;
         }
 

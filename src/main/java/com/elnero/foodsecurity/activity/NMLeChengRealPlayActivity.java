@@ -1465,9 +1465,9 @@ public class NMLeChengRealPlayActivity extends Activity implements OnClickListen
         String filePath = MediaPlayHelper.getCaptureAndVideoPath("LorrenoDemo",
                 MediaPlayHelper.DHFilesType.DHVideo, prefix);
 
-        // The third argument is Integer.MAX_VALUE (2147483647), so the size limit effectively
-        // never ends a recording; retOK (0) means success.
-        if (mPlayWin.startRecord(filePath, 1, 2147483647L) != retOK) {
+        // The third argument is Integer.MAX_VALUE, so the size limit effectively never ends a
+        // recording; retOK (0) means success.
+        if (mPlayWin.startRecord(filePath, 1, Integer.MAX_VALUE) != retOK) {
 
             msg = getString(R.string.video_monitor_video_record_failed);
 
@@ -1509,9 +1509,9 @@ public class NMLeChengRealPlayActivity extends Activity implements OnClickListen
         filePath = MediaPlayHelper.getCaptureAndVideoPath("LorrenoDemo",
                 MediaPlayHelper.DHFilesType.DHImage, preFix);
 
-        // The SDK returns 0 for a successful snapshot; on failure the method returns null instead
-        // of a path.
-        if (mPlayWin.snapShot(filePath) == 0) {
+        // The SDK returns retOK (0) for a successful snapshot; on failure the method returns null
+        // instead of a path.
+        if (mPlayWin.snapShot(filePath) == retOK) {
             save = true;
         } else {
             save = false;

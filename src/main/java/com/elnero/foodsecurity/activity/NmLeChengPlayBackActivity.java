@@ -197,15 +197,15 @@ public class NmLeChengPlayBackActivity extends Activity implements View.OnClickL
     }
 
     public void toastWithImg(String info,int icon){
-            Toast t = Toast.makeText(this, info, Toast.LENGTH_LONG);
-            t.setGravity(Gravity.CENTER, 0, 0);
+            Toast toast = Toast.makeText(this, info, Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             // This relies on the default toast view being a LinearLayout; the icon is inserted at
             // index 0 so it appears above the text.
-            LinearLayout toastView = (LinearLayout) t.getView();
-            ImageView imageCodeProject = new ImageView(this);
-            imageCodeProject.setImageResource(icon);
-            toastView.addView(imageCodeProject,0);
-            t.show();
+            LinearLayout toastView = (LinearLayout) toast.getView();
+            ImageView iconView = new ImageView(this);
+            iconView.setImageResource(icon);
+            toastView.addView(iconView,0);
+            toast.show();
         }
 
         protected void showErrorTip(int textId) {
@@ -370,9 +370,9 @@ public class NmLeChengPlayBackActivity extends Activity implements View.OnClickL
     
     }
 
-    public void toggleTitle(boolean b) {
+    public void toggleTitle(boolean show) {
         if(mTitleBar != null){
-            mTitleBar.setVisibility(b ? View.VISIBLE : View.GONE);
+            mTitleBar.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -522,8 +522,8 @@ public class NmLeChengPlayBackActivity extends Activity implements View.OnClickL
     
     // 打开播放器音频
     public boolean openAudio() {
-        // The SDK reports success as 1; any other value is a failure.
-        if (mPlayWin.playAudio() == 1) {
+        // The SDK reports success as retOK (1); any other value is a failure.
+        if (mPlayWin.playAudio() == retOK) {
             return true;
         } else {
             return false;
@@ -532,7 +532,7 @@ public class NmLeChengPlayBackActivity extends Activity implements View.OnClickL
     
     // 关闭播放器音频
     public boolean closeAudio() {
-        if (mPlayWin.stopAudio() == 1) {
+        if (mPlayWin.stopAudio() == retOK) {
             return true;
         } else {
             return false;
@@ -550,13 +550,12 @@ public class NmLeChengPlayBackActivity extends Activity implements View.OnClickL
         beginTime = TimeHelper.getTimeHMS(currentTime);
         progress = index;
         mRecordStartTime.setText(beginTime);
-        // The second argument is the clip end, despite the parameter name startTime in playSeek;
-        // playback runs from the seek point to the end of the clip.
+        // Playback runs from the seek point to the end of the clip.
         playSeek(currentTime, TimeUtils.string2Millis(videoReplayInfoDto.getVideoEndTime()));
         System.out.println(tag + "tag-deviceRecord Seek to: " + index);
     }
     
-    private void playSeek(long currentTime, long startTime) {
+    private void playSeek(long currentTime, long endTime) {
         showLoading(R.string.common_loading);
         // Any open, opening or paused session is torn down first, so two RTSP sessions are not
         // left running on the one window.
@@ -567,7 +566,7 @@ public class NmLeChengPlayBackActivity extends Activity implements View.OnClickL
         // tap in between is treated as a cancel in onClick.
         mOpenPlay = PlayStatus.play_opening;
         mRecordPlayPause.setImageResource(R.drawable.record_btn_pause);
-        mPlayWin.playRtspPlaybackByUtcTime(Business.getInstance().getToken(), deviceSerial, deviceSerial, Integer.parseInt(cameraChannelNo), currentTime, startTime);
+        mPlayWin.playRtspPlaybackByUtcTime(Business.getInstance().getToken(), deviceSerial, deviceSerial, Integer.parseInt(cameraChannelNo), currentTime, endTime);
     }
   
     
@@ -590,9 +589,9 @@ public class NmLeChengPlayBackActivity extends Activity implements View.OnClickL
         mRecordPlayPause.setImageResource(R.drawable.record_btn_pause);
         // The stream callback is switched off before starting playback.
         mPlayWin.setStreamCallback(0);
-        long mStartTime = TimeUtils.string2Millis(videoReplayInfoDto.getVideoStartTime());
-        long mEndTime = TimeUtils.string2Millis(videoReplayInfoDto.getVideoEndTime());
-        mPlayWin.playRtspPlaybackByUtcTime(Business.getInstance().getToken(), deviceSerial, deviceSerial, Integer.parseInt(cameraChannelNo), mStartTime, mEndTime);
+        long startTime = TimeUtils.string2Millis(videoReplayInfoDto.getVideoStartTime());
+        long endTime = TimeUtils.string2Millis(videoReplayInfoDto.getVideoEndTime());
+        mPlayWin.playRtspPlaybackByUtcTime(Business.getInstance().getToken(), deviceSerial, deviceSerial, Integer.parseInt(cameraChannelNo), startTime, endTime);
         // Seeking is enabled only once a playback request has been made; stop() disables it again.
         setCanSeekChanged(true);
     }
@@ -696,34 +695,34 @@ public class NmLeChengPlayBackActivity extends Activity implements View.OnClickL
     class MyBasePlayerEventListener extends LCOpenSDK_EventListener {
         @Override
         public void onPlayerResult(int windowId, final String info, int code) {
-            int success = -1;
+            int ret = -1;
             // A code of 0 means the info string is a player state from PlayerResultCode.
             // RESULT_SOURCE_OPENAPI means it is a cloud platform error code. Any other code is
             // ignored.
             if (code == 0) { // 播放库返回的信息
                 switch (info) {
                     case PlayerResultCode.STATE_PACKET_FRAME_ERROR:
-                        success = 3;
+                        ret = 3;
                         break;
                     case PlayerResultCode.STATE_RTSP_TEARDOWN_ERROR:
-                        success = 4;
+                        ret = 4;
                         break;
                     case PlayerResultCode.STATE_RTSP_DESCRIBE_READY:
-                        success = 0;
+                        ret = 0;
                         break;
                     case PlayerResultCode.STATE_RTSP_PLAY_READY:
-                        success = 1;
+                        ret = 1;
                         break;
                     case PlayerResultCode.STATE_RTSP_FILE_PLAY_PAUSE:
-                        success = 2;
+                        ret = 2;
                         break;
                     default:
                         // Unlisted player states, including play-over, fall to the default case
                         // and are handled as a network error that stops playback.
-                        success = -1;
+                        ret = -1;
                         break;
                 }
-                switch (success) {
+                switch (ret) {
                     case 0:
                         if (mHander != null) {
                             mHander.post(new Runnable() {
@@ -795,52 +794,52 @@ public class NmLeChengPlayBackActivity extends Activity implements View.OnClickL
             } else if (code == RESULT_SOURCE_OPENAPI) { // 云平台返回的信息
                 switch (info) {
                     case "LV1001":
-                        success = 7;
+                        ret = 7;
                         break;
                     case "LV1003":
-                        success = 8;
+                        ret = 8;
                         break;
                     case PlayerResultCode.STATE_NO_TOKEN_ERROR:
-                        success = 0;
+                        ret = 0;
                         break;
                     case PlayerResultCode.STATE_NO_PERMISION_ERROR:
-                        success = 1;
+                        ret = 1;
                         break;
                     case "TH1002":
-                        success = 11;
+                        ret = 11;
                         break;
                     case "TH1003":
-                        success = 6;
+                        ret = 6;
                         break;
                     case "TK1002":
-                        success = 2;
+                        ret = 2;
                         break;
                     case "WF1001":
-                        success = 10;
+                        ret = 10;
                         break;
                     // The bare code "1" from the platform is reported as a dropped connection,
                     // with a prompt to replay.
                     case "1":
-                        success = 12;
+                        ret = 12;
                         break;
                     case PlayerResultCode.STATE_RTSP_MANG_ERROR:
-                        success = 3;
+                        ret = 3;
                         break;
                     case "DV1008":
-                        success = 4;
+                        ret = 4;
                         break;
                     case PlayerResultCode.STATE_RTSP_UNONLINE_ERROR:
-                        success = 9;
+                        ret = 9;
                         break;
                     case "DV1011":
-                        success = 5;
+                        ret = 5;
                         break;
                     default:
                         // Unknown platform codes stop playback with a generic network message.
-                        success = -1;
+                        ret = -1;
                         break;
                 }
-                switch (success) {
+                switch (ret) {
                     case 0:
                         if (mHander != null) {
                             mHander.post(new Runnable() {

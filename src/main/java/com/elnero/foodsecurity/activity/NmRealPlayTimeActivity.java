@@ -48,7 +48,7 @@ import org.xutils.http.RequestParams;
 public class NmRealPlayTimeActivity extends AppCompatActivity {
 
     /**
-     * Fields are filled by initView; deviceServial and cameraChannelNo come from the launching
+     * Fields are filled by initView; deviceSerial and cameraChannelNo come from the launching
      * Intent and stay null or 0 when the extras are missing.
      */
     private RelativeLayout cameralistPageLy;
@@ -63,7 +63,7 @@ public class NmRealPlayTimeActivity extends AppCompatActivity {
     private ImageButton nmQualityCloseBtn;
     private PlayRealTimeAdapter mAdapter;
     private ImageView nmIvNeterror;
-    private String deviceServial;
+    private String deviceSerial;
     private int cameraChannelNo;
     /**
      * Starts empty and is replaced by the response list on success; adapter positions passed to
@@ -121,7 +121,7 @@ public class NmRealPlayTimeActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
             //获取序列号和通道号
-            deviceServial = intent.getStringExtra("deviceSerial");
+            deviceSerial = intent.getStringExtra("deviceSerial");
             cameraChannelNo = intent.getIntExtra("channelNo", 0);
 
         }
@@ -204,13 +204,13 @@ public class NmRealPlayTimeActivity extends AppCompatActivity {
 
                         mAdapter.setOnClickListener(new PlayRealTimeAdapter.OnClickListener() {
                             @Override
-                            public void onPlayClick(PlayRealTimeAdapter adapter, View view, int id) {
+                            public void onPlayClick(PlayRealTimeAdapter adapter, View view, int position) {
                                 // The progress dialog is shown before validation; a data error
                                 // below closes it, and onStop closes it once playback covers this
                                 // screen.
                                 SuccinctProgress.showSuccinctProgress(NmRealPlayTimeActivity.this, "loading", 2, true);
 
-                                VideoReplayInfoDto videoReplayInfoDto = list.get(id);
+                                VideoReplayInfoDto videoReplayInfoDto = list.get(position);
                                 // The null checks are covered by TextUtils.isEmpty, which returns
                                 // true for null as well.
                                 if (videoReplayInfoDto.getVideoStartTime() == null || videoReplayInfoDto.getVideoEndTime() == null ||
@@ -233,7 +233,7 @@ public class NmRealPlayTimeActivity extends AppCompatActivity {
                                     SuccinctProgress.dismiss();
                                     Toasty.error(NmRealPlayTimeActivity.this, "数据错误...").show();
                                 } else {
-                                    getNvrInfo(id);
+                                    getNvrInfo(position);
                                 }
 
                             }
@@ -276,7 +276,7 @@ public class NmRealPlayTimeActivity extends AppCompatActivity {
         RequestParams params = new RequestParams(AppConfig.SERVER + "NvrInfoWcfService.svc/GetCameraSN");
         // The NVR is looked up by the serial from the launching Intent alone; the row position is
         // used only to pick the replay entry sent on.
-        params.addQueryStringParameter("cameraSn", deviceServial);
+        params.addQueryStringParameter("cameraSn", deviceSerial);
         MyHttpUtils.get(this, params, NvrInfoDto.class, true, new MyRequestCallBack<NvrInfoDto>() {
             @Override
             public void onSuccess(NvrInfoDto nvrInfoDto) {

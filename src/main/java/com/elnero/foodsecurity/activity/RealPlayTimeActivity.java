@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -58,7 +57,7 @@ public class RealPlayTimeActivity extends Activity implements View.OnClickListen
     private List<VideoReplayInfoDto> list=new ArrayList<>();
     private PlayRealTimeAdapter adapter;
     private int cameraChannelNo;
-    private String deviceServial;
+    private String deviceSerial;
     private PlayRealTimeAdapter mAdapter;
 
     @Override
@@ -99,8 +98,8 @@ public class RealPlayTimeActivity extends Activity implements View.OnClickListen
         findViewById(R.id.rl_quality_close_btn).setOnClickListener(this);
         Intent intent = getIntent();
         if (intent != null) {
-            deviceServial = intent.getStringExtra("deviceSerial");// 获取设备序列号
-            // Defaults to channel 0 when the extra is missing. deviceServial stays null if there
+            deviceSerial = intent.getStringExtra("deviceSerial");// 获取设备序列号
+            // Defaults to channel 0 when the extra is missing. deviceSerial stays null if there
             // is no serial.
             cameraChannelNo = intent.getIntExtra("channelNo", 0);// 获取通道号
 
@@ -165,15 +164,15 @@ public class RealPlayTimeActivity extends Activity implements View.OnClickListen
 
 
             @Override
-            public void onSuccess(VideoReplayInfoDtos ents) {
+            public void onSuccess(VideoReplayInfoDtos replayInfos) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                if (ents != null && ents.getVideoPlayInfos().size() > 0) {
+                if (replayInfos != null && replayInfos.getVideoPlayInfos().size() > 0) {
                     // Each load rebuilds the list and the adapter, and hides the no-data and
                     // network-error labels, even when the number of entries stays the same.
-                    if (ents.getVideoPlayInfos().size() > 0) {
+                    if (replayInfos.getVideoPlayInfos().size() > 0) {
                         // The field now points at the server's list. The click handler below
                         // reads list at click time, so positions refer to this list.
-                        list = ents.getVideoPlayInfos();
+                        list = replayInfos.getVideoPlayInfos();
                         tvNoData.setVisibility(View.GONE);
                         ivNetError.setVisibility(View.GONE);
                         mAdapter = new PlayRealTimeAdapter(RealPlayTimeActivity.this, list);
@@ -186,12 +185,12 @@ public class RealPlayTimeActivity extends Activity implements View.OnClickListen
                                 SuccinctProgress.showSuccinctProgress(RealPlayTimeActivity.this, "loading", 2, true);
                                 final VideoReplayInfoDto ent = list.get(position);
                                 if (ent.getVideoStartTime() != null && ent.getVideoEndTime() != null && !TextUtils.isEmpty(ent.getVideoStartTime()) && !TextUtils.isEmpty(ent.getVideoEndTime())) {
-                                    Date mDate1 = getDate(ent.getVideoStartTime());//开始时间
-                                    Date mDate2 = getDate(ent.getVideoEndTime());//结束时间
+                                    Date startDate = getDate(ent.getVideoStartTime());//开始时间
+                                    Date endDate = getDate(ent.getVideoEndTime());//结束时间
                                     // A time that does not parse (getDate returns null) or a start
                                     // later than the end is shown as a data error, the loading
                                     // dialog closes and nothing opens.
-                                    if (mDate1 == null || mDate2 == null || mDate1.getTime() > mDate2.getTime()) {
+                                    if (startDate == null || endDate == null || startDate.getTime() > endDate.getTime()) {
                                         SuccinctProgress.dismiss();
                                         Toasty.error(RealPlayTimeActivity.this, "数据错误...").show();
                                     } else {
@@ -200,7 +199,7 @@ public class RealPlayTimeActivity extends Activity implements View.OnClickListen
                                         // the same serial, channel and entry.
                                         if (AppConfig.SERVER.contains("7006")) {
                                             Intent intent = new Intent(RealPlayTimeActivity.this, NmLeChengPlayBackActivity.class);
-                                            intent.putExtra("deviceSerial", deviceServial);// 获取设备序列号
+                                            intent.putExtra("deviceSerial", deviceSerial);// 获取设备序列号
                                             intent.putExtra("channelNo", cameraChannelNo);// 获取通道号
                                             Bundle bundle = new Bundle();
                                             // The entry travels as a Parcelable under the key
@@ -211,7 +210,7 @@ public class RealPlayTimeActivity extends Activity implements View.OnClickListen
                                             startActivity(intent);
                                         }else {
                                             Intent intent = new Intent(RealPlayTimeActivity.this, PlayBackListActivity.class);
-                                            intent.putExtra("deviceSerial", deviceServial);// 获取设备序列号
+                                            intent.putExtra("deviceSerial", deviceSerial);// 获取设备序列号
                                             intent.putExtra("channelNo", cameraChannelNo);// 获取通道号
                                             Bundle bundle = new Bundle();
                                             bundle.putParcelable("VideoReplayInfoDto",list.get(position));
@@ -256,16 +255,16 @@ public class RealPlayTimeActivity extends Activity implements View.OnClickListen
         // Closes any loading dialog opened by a click, whether or not the next screen started.
         SuccinctProgress.dismiss();
     }
-    private Date getDate(String endTime) {
-        Date mDate2 = null;
+    private Date getDate(String datetime) {
+        Date date = null;
         try {
             // Expects text like "yyyy-MM-dd HH:mm:ss" in the device's default locale and time
             // zone. Text that fails to parse is logged and null is returned.
-            mDate2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime);
+            date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(datetime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return mDate2;
+        return date;
     }
 
 }

@@ -117,7 +117,7 @@ public class CameraListAdapter extends BaseAdapter {
 		// 使用Tag传递点击事件点击的项位置
 		holder.playBtn.setTag(position);
 
-		EZDeviceInfo cameraInfo = (EZDeviceInfo) getItem(position);
+		EZDeviceInfo cameraInfo = getItem(position);
 		//  设置实况播放按钮的可见性
 		if (cameraInfo != null) {
 			// Status 0 shows the offline overlays and hides play; any other status shows play.

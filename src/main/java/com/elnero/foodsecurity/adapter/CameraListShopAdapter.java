@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 /**
  * One row per camera of the list it is given, with the camera's name and a placeholder image.
  */
-public class CameraListShopAdapter extends RecyclerView.Adapter<com.elnero.foodsecurity.adapter.CameraListShopAdapter.ViewHolder>{
+public class CameraListShopAdapter extends RecyclerView.Adapter<CameraListShopAdapter.ViewHolder>{
 	private OnClickListener mListener = null;
 	private Context mContext = null;
 	private List<EZCameraInfo> mCameraInfoList = null;
@@ -46,8 +46,7 @@ public class CameraListShopAdapter extends RecyclerView.Adapter<com.elnero.foods
 	public CameraListShopAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.mycameralist_small_item, parent,false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -46,8 +46,7 @@ public class CameraRecycleAdapter extends RecyclerView.Adapter<CameraRecycleAdap
 	public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.mycameralist_small_item, parent,false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -48,25 +48,21 @@ public class PlayRealTimeAdapter extends  RecyclerView.Adapter<PlayRealTimeAdapt
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view = null;
-        view = LayoutInflater.from(mContext).inflate(R.layout.real_play_time_item,parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.real_play_time_item,parent, false);
 
-        PlayRealTimeAdapter.ViewHolder holderBase = new PlayRealTimeAdapter.ViewHolder(view);
-        return holderBase;
+        return new PlayRealTimeAdapter.ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position)
     {
-        VideoReplayInfoDto gridviewData = null;
-
-        gridviewData = mPlayTime.get(position);
+        VideoReplayInfoDto replayInfo = mPlayTime.get(position);
 
         // The position is stored on the card so the click handler can read it back; it is
         // rewritten on every bind because holders are recycled.
-        holder.tvRealCardView.setTag(position);
+        holder.cardView.setTag(position);
         // A null entry leaves the recycled holder's old texts in place.
-        if (gridviewData != null) {
+        if (replayInfo != null) {
             /*课题名称*/
             if(mPlayTime.get(position).getCourseName() != null && !TextUtils.isEmpty(mPlayTime.get(position).getCourseName())) {
                 holder.tvRealCourseName.setText("课题名称:" + mPlayTime.get(position).getCourseName());
@@ -132,17 +128,17 @@ public class PlayRealTimeAdapter extends  RecyclerView.Adapter<PlayRealTimeAdapt
         public TextView tvRealPlayBackTime;
         public TextView tvRealPlayOpenEndName;
 
-        private final CardView tvRealCardView;
+        private final CardView cardView;
 
         public ViewHolder(View itemView)
         {
             super(itemView);
-            tvRealCardView = (CardView) itemView.findViewById(R.id.camera_item_cd);
+            cardView = (CardView) itemView.findViewById(R.id.camera_item_cd);
             tvRealCourseName = (TextView) itemView.findViewById(R.id.tv_kind_course_name);
             tvRealPlayBackTime = (TextView) itemView.findViewById(R.id.tv_kind_start_time);
             tvRealPlayOpenEndName = (TextView) itemView.findViewById(R.id.tv_kind_open_end_time);
 
-            tvRealCardView.setOnClickListener(this);
+            cardView.setOnClickListener(this);
         }
 
         /**

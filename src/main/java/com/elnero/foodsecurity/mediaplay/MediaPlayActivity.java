@@ -60,9 +60,9 @@ public class MediaPlayActivity extends FragmentActivity implements MediaPlayFrag
       case IS_VIDEO_REMOTE_RECORD:
         fragment = new MediaPlayBackFragment();
         final String resId = getIntent().getStringExtra("ID");
-        final String nvrSeri = getIntent().getStringExtra("nvrServiel");
+        final String nvrSerial = getIntent().getStringExtra("nvrServiel");
         bundle.putString("RESID", resId);
-        bundle.putString("nvrServiel", nvrSeri);
+        bundle.putString("nvrServiel", nvrSerial);
         fragment.setArguments(bundle);
         // The first fragment is not put on the back stack, so Back leaves the activity instead of
         // showing an empty frame.
@@ -125,7 +125,7 @@ public class MediaPlayActivity extends FragmentActivity implements MediaPlayFrag
     DatePickerDialog picker;
       // The date-set listener is null, so the date is applied only through the custom positive
       // button below.
-      picker = new android.app.DatePickerDialog(this, null, c.get(Calendar.YEAR),
+      picker = new DatePickerDialog(this, null, c.get(Calendar.YEAR),
               c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
 
@@ -137,14 +137,14 @@ public class MediaPlayActivity extends FragmentActivity implements MediaPlayFrag
       @Override
       public void onClick(DialogInterface dialog, int which) {
         // the dialog's DatePicker is read through reflection
-        Field field[] = dialog.getClass().getDeclaredFields();
+        Field[] fields = dialog.getClass().getDeclaredFields();
         DatePicker datePicker = null;
-        for (Field field2 : field) {
-          field2.setAccessible(true);
-          String fieldName = field2.getName();
+        for (Field field : fields) {
+          field.setAccessible(true);
+          String fieldName = field.getName();
           if (fieldName.equals("mDatePicker")) {
             try {
-              datePicker = (DatePicker) field2.get(dialog);
+              datePicker = (DatePicker) field.get(dialog);
             } catch (IllegalArgumentException e) {
               e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 
 /**
  * A device recording that MediaPlayActivity hands over: the record (RESID, "channel_begin_end"
- * with the times in milliseconds) of the device (nvrServiel), played through the second cloud's
+ * with the times in milliseconds) of the device (nvrSerial), played through the second cloud's
  * play window, paused and resumed, its end told.
  */
 public class MediaPlayBackFragment extends MediaPlayFragment {
@@ -61,10 +61,10 @@ public class MediaPlayBackFragment extends MediaPlayFragment {
                 show(tvStatus, getString(R.string.play_finished));
             }
         });
-        String nvrServiel = getArguments().getString("nvrServiel");
+        String nvrSerial = getArguments().getString("nvrServiel");
         String[] record = getArguments().getString("RESID").split("_");
         tvStatus.setText(R.string.common_loading);
-        mPlayWin.playRtspPlaybackByUtcTime(Business.getInstance().getToken(), nvrServiel, nvrServiel,
+        mPlayWin.playRtspPlaybackByUtcTime(Business.getInstance().getToken(), nvrSerial, nvrSerial,
                 Integer.parseInt(record[0]), Long.parseLong(record[1]), Long.parseLong(record[2]));
         return view;
     }
