@@ -70,7 +70,7 @@ public class CameraListActivity extends Activity implements View.OnClickListener
             @Override
             public void onCommonTitleClick(int id) {
                 switch (id) {
-                    case 0:
+                    case CommonTitle.ID_LEFT:
                         finish();
                         break;
 
