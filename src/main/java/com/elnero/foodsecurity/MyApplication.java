@@ -155,7 +155,7 @@ public class MyApplication extends Application {
         // On API levels below 19 the native video libraries are loaded by hand in dependency
         // order, each before the libraries that link against it; a missing library throws
         // UnsatisfiedLinkError here, in onCreate.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             System.loadLibrary("gnustl_shared");
             System.loadLibrary("miniupnpc");
             System.loadLibrary("AnalyzeData");
@@ -166,7 +166,7 @@ public class MyApplication extends Application {
             System.loadLibrary("ezstreamclient");
         }
         // Same for the second set of native libraries on API levels below 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             System.loadLibrary("netsdk");
             System.loadLibrary("configsdk");
             System.loadLibrary("jninetsdk");
@@ -190,8 +190,8 @@ public class MyApplication extends Application {
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
                 .build();
         OkHttpUtils.initClient(okHttpClient);
-        sp_im = getSharedPreferences("IM", 0);
-        sp = getSharedPreferences("USER_INFO", 0);
+        sp_im = getSharedPreferences("IM", MODE_PRIVATE);
+        sp = getSharedPreferences("USER_INFO", MODE_PRIVATE);
         // A server address saved in USER_INFO overrides the compiled default; with no saved value
         // the default is kept.
         AppConfig.SERVERIP = sp.getString("serverip", AppConfig.SERVERIP);
@@ -238,7 +238,7 @@ public class MyApplication extends Application {
                SharedPreferences.Editor editor=sp_im.edit();
                editor.putBoolean("delete",false);
                editor.commit();
-           };
+           }
        }
     }
     public static MyApplication getApplication() {
@@ -276,11 +276,11 @@ public class MyApplication extends Application {
      * preferences. Other types are ignored, and the last entry of a repeated type wins. Failures
      * are ignored, so the earlier configs stay in place.
      */
-    public static void getPayConfig(final Context context, boolean b) {
+    public static void getPayConfig(final Context context, boolean showDialog) {
         RequestParams params=new RequestParams(AppConfig.SERVER+"PayOnlineConfigureWcfService.svc/FindAll");
         params.addQueryStringParameter("pageIndex","1");
         params.addQueryStringParameter("pageSize","10");
-        MyHttpUtils.get(context, params, PayOnlineConfigures.class, b, new MyRequestCallBack<PayOnlineConfigures>() {
+        MyHttpUtils.get(context, params, PayOnlineConfigures.class, showDialog, new MyRequestCallBack<PayOnlineConfigures>() {
             @Override
             public void onSuccess(PayOnlineConfigures payOnlineConfigures) {
 
@@ -291,7 +291,7 @@ public class MyApplication extends Application {
                         instance.setPayOnlineConfigure_wx(p);
                         // sp_wx is assigned only here, so it stays null until a type 2 config has
                         // arrived.
-                        sp_wx= context.getSharedPreferences("wx_pay", 0);
+                        sp_wx= context.getSharedPreferences("wx_pay", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor=sp_wx.edit();
                         editor.putString("wx_partner",p.getPartner());
                         editor.commit();
@@ -310,15 +310,15 @@ public class MyApplication extends Application {
      * is taken from the JSON in the reply's message field, nested as result.data.accessToken.
      * Failures are ignored, so the old token stays.
      */
-    public void setAccessToke(){
+    public void setAccessToken(){
         RequestParams params=new RequestParams(AppConfig.SERVER+"InvokeYs7ServiceWcfService.svc/GetAccessToken");
         MyHttpUtils.get(MyApplication.this, params, InvokeYs7.class, false, new MyRequestCallBack<InvokeYs7>() {
             @Override
             public void onSuccess(InvokeYs7 invokeYs7) {
                 TokenMessage tokenMessage=new Gson().fromJson(invokeYs7.getMessage(),TokenMessage.class);
-                String AccessToke=tokenMessage.getResult().getData().getAccessToken();
+                String accessToken=tokenMessage.getResult().getData().getAccessToken();
                 try {
-                    EzvizAPI.getInstance().setAccessToken(AccessToke);
+                    EzvizAPI.getInstance().setAccessToken(accessToken);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

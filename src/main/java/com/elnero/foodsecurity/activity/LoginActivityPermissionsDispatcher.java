@@ -1,5 +1,6 @@
 package com.elnero.foodsecurity.activity;
 
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -45,7 +46,7 @@ final class LoginActivityPermissionsDispatcher {
       case REQUEST_GETMULTI:
         // Below target SDK 23, grantResults cannot be relied on, so the real permission state is
         // checked instead.
-        if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_GETMULTI)) {
+        if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION_GETMULTI)) {
           target.multiDenied();
           return;
         }

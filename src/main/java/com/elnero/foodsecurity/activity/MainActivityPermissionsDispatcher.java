@@ -1,5 +1,6 @@
 package com.elnero.foodsecurity.activity;
 
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -44,7 +45,7 @@ final class MainActivityPermissionsDispatcher {
       case REQUEST_GETMULTI:
         // Before target SDK 23 the grant array is not meaningful, so the actual permission state
         // decides.
-        if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_GETMULTI)) {
+        if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION_GETMULTI)) {
           target.multiDenied();
           return;
         }

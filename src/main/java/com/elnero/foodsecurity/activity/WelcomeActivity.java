@@ -28,7 +28,7 @@ public class WelcomeActivity extends BaseNoLoginActivity {
         // The "first" flag stays true until the user taps agree, so the agreement prompt appears
         // on every launch until then.
         final SharedPreferences mfirstlogin = getSharedPreferences("firstlogin", MODE_PRIVATE);
-        Boolean isfirst = mfirstlogin.getBoolean("first", true);
+        boolean isfirst = mfirstlogin.getBoolean("first", true);
         if (isfirst) {
             if (window != null) {
                 // On first launch the welcome layout is replaced with the agreement layout, and no
@@ -74,12 +74,12 @@ public class WelcomeActivity extends BaseNoLoginActivity {
                         "您点击“同意”，即表示您已经阅读并同意上述条款。食安校园将竭力保障您的合法权益及信息安全，并继续为您提供优质服务");
                 // The span offsets below are computed from this copy. It must stay identical to
                 // the text appended to ssb, or the links will land on the wrong characters.
-                java.lang.String str = "感谢您使用食安校园！我们非常重视保护您的隐私及个人信息，依据最新的监管政策要求，更新了《隐私政策》，特向您推送本提示。\n" +
+                String str = "感谢您使用食安校园！我们非常重视保护您的隐私及个人信息，依据最新的监管政策要求，更新了《隐私政策》，特向您推送本提示。\n" +
                         "请您在使用（或继续使用）我的产品或服务前仔细阅读《隐私政策》及《用户协议》。\n" +
                         "您点击“同意”，即表示您已经阅读并同意上述条款。食安校园将竭力保障您的合法权益及信息安全，并继续为您提供优质服务";
-                // i is the position of the last "《", which starts "《用户协议》". The span [i, i+6)
-                // covers exactly those six characters.
-                int i = str.lastIndexOf("《");
+                // agreementIndex is the position of the last "《", which starts "《用户协议》". The
+                // span [agreementIndex, agreementIndex+6) covers exactly those six characters.
+                int agreementIndex = str.lastIndexOf("《");
                 ssb.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
@@ -96,10 +96,9 @@ public class WelcomeActivity extends BaseNoLoginActivity {
                         //设置文本是否带下划线
                         ds.setUnderlineText(false);
                     }
-                }, i, i + 6, 0);
-                // a is the same index as i. The range [a-7, a-1) skips "及" just before a and
-                // covers the six characters of "《隐私政策》".
-                int a = str.lastIndexOf("《");
+                }, agreementIndex, agreementIndex + 6, 0);
+                // The range [agreementIndex-7, agreementIndex-1) skips "及" just before
+                // agreementIndex and covers the six characters of "《隐私政策》".
                 ssb.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
@@ -116,7 +115,7 @@ public class WelcomeActivity extends BaseNoLoginActivity {
                         //设置文本是否带下划线
                         ds.setUnderlineText(false);
                     }
-                }, a - 7, a - 1, 0);
+                }, agreementIndex - 7, agreementIndex - 1, 0);
                 //        让文章生效，设置点击事件
                 tvContent.setMovementMethod(LinkMovementMethod.getInstance());
                 // The earlier plain setText is overwritten here by the spannable text.

@@ -1,6 +1,7 @@
 package com.elnero.foodsecurity.common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -19,7 +20,7 @@ public class ProgressDialog extends LinearLayout {
         setGravity(Gravity.CENTER);
         addView(new ProgressBar(context));
         text = new TextView(context);
-        text.setTextColor(0xFFFFFFFF);
+        text.setTextColor(Color.WHITE);
         addView(text);
         setVisibility(GONE);
     }

@@ -15,14 +15,14 @@ public class MyDecoration extends RecyclerView.ItemDecoration {
      * This array holds the single theme attribute read. Index 0 in the constructor refers to its
      * position here, so keep the two in step.
      */
-    public static final int[] ATRRS = new int[]{
+    public static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
     };
 
     private Drawable mDivider;
 
     public MyDecoration(Context context) {
-        final TypedArray ta = context.obtainStyledAttributes(ATRRS);
+        final TypedArray ta = context.obtainStyledAttributes(ATTRS);
         mDivider = ta.getDrawable(0);
         // The TypedArray is recycled once the drawable is read, and it must not be touched
         // afterwards.

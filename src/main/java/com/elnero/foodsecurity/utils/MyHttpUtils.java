@@ -59,7 +59,7 @@ public class MyHttpUtils {
                     callback.callback(LoginState.error, "服务器地址获取失败");
                 else {
                     AppConfig.SERVER = result.getAddress() + "/";
-                    SharedPreferences sp = context.getSharedPreferences("AppConfigServer", 0);
+                    SharedPreferences sp = context.getSharedPreferences("AppConfigServer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("serverStr", AppConfig.SERVER);
                     editor.apply();
@@ -94,7 +94,7 @@ public class MyHttpUtils {
             public void onSuccess(String result) {
                 if (MyApplication.instance == null)
                     SystemClock.sleep(200);
-                MyApplication.instance.setAccessToke();
+                MyApplication.instance.setAccessToken();
                 checkBackState(result);
             }
 
@@ -125,10 +125,10 @@ public class MyHttpUtils {
     //验证返回状态
     private void checkBackState(String result) {
         Gson gson = new Gson();
-        Response re = gson.fromJson(result, Response.class);
+        Response response = gson.fromJson(result, Response.class);
         //获取到data数据
-        ParentUser parentUser = gson.fromJson(re.getData(), ParentUser.class);
-        ResponseInstance resultInstance = gson.fromJson(re.getResponseInstance(), ResponseInstance.class);
+        ParentUser parentUser = gson.fromJson(response.getData(), ParentUser.class);
+        ResponseInstance resultInstance = gson.fromJson(response.getResponseInstance(), ResponseInstance.class);
         if (parentUser == null) {
             //登录返回用户为空时，提示登录失败
             callback.callback(LoginState.error, resultInstance.getBusinessExceptionInstance().getMessage());
@@ -137,16 +137,16 @@ public class MyHttpUtils {
             AppConfig.isLogin = true;
             callback.callback(LoginState.success, "登录成功");
             //保存登录信息
-            SharedPreferences sp = context.getSharedPreferences("myUserInfo", 0);
-            SharedPreferences.Editor editor1 = sp.edit();
-            editor1.putString("areaCode", parentUser.getParentInfo().getKindergartenRoom().getKindergarten().getSyj().getCode());
-            editor1.putLong("kinderId", parentUser.getParentInfo().getKindergartenRoom().getKindergarten().getId());
-            editor1.putString("phone", MyApplication.getApplication().getParentUser().getUserName());
-            editor1.putLong("studentId", MyApplication.getApplication().getParentUser().getParentInfo().getStudent().getId());
-            editor1.putString("studentName", MyApplication.getApplication().getParentUser().getParentInfo().getStudent().getName());
-            editor1.putString("parentName", MyApplication.getApplication().getParentUser().getParentInfo().getName());
-            editor1.putString("userType", MyApplication.getApplication().getParentUser().getParentInfo().getRelation());
-            editor1.apply();
+            SharedPreferences sp = context.getSharedPreferences("myUserInfo", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putString("areaCode", parentUser.getParentInfo().getKindergartenRoom().getKindergarten().getSyj().getCode());
+            editor.putLong("kinderId", parentUser.getParentInfo().getKindergartenRoom().getKindergarten().getId());
+            editor.putString("phone", MyApplication.getApplication().getParentUser().getUserName());
+            editor.putLong("studentId", MyApplication.getApplication().getParentUser().getParentInfo().getStudent().getId());
+            editor.putString("studentName", MyApplication.getApplication().getParentUser().getParentInfo().getStudent().getName());
+            editor.putString("parentName", MyApplication.getApplication().getParentUser().getParentInfo().getName());
+            editor.putString("userType", MyApplication.getApplication().getParentUser().getParentInfo().getRelation());
+            editor.apply();
         }
     }
 
@@ -169,10 +169,10 @@ public class MyHttpUtils {
                     pDialog.dismiss();
                 Log.i("TAG", "result->" + result);
                 Gson gson = new Gson();
-                Response re = gson.fromJson(result, Response.class);
+                Response response = gson.fromJson(result, Response.class);
                 //获取到data数据
-                T dataObj = gson.fromJson(re.getData(), cls);
-                ResponseInstance responseInstance = gson.fromJson(re.getResponseInstance(), ResponseInstance.class);
+                T dataObj = gson.fromJson(response.getData(), cls);
+                ResponseInstance responseInstance = gson.fromJson(response.getResponseInstance(), ResponseInstance.class);
                 if (dataObj == null) {
                     if (responseInstance.getBusinessExceptionInstance() != null && responseInstance.getBusinessExceptionInstance().getMessage() != null) {
                         UIHelper.ToastMessage(context, responseInstance.getBusinessExceptionInstance().getMessage());
@@ -301,10 +301,10 @@ public class MyHttpUtils {
                     pDialog.dismiss();
                 Log.i("TAG", "result->" + result);
                 Gson gson = new Gson();
-                Response re = gson.fromJson(result, Response.class);
+                Response response = gson.fromJson(result, Response.class);
                 //获取到data数据
-                T dataObj = gson.fromJson(re.getData(), cls);
-                ResponseInstance responseInstance = gson.fromJson(re.getResponseInstance(), ResponseInstance.class);
+                T dataObj = gson.fromJson(response.getData(), cls);
+                ResponseInstance responseInstance = gson.fromJson(response.getResponseInstance(), ResponseInstance.class);
                 if (dataObj == null) {
                     if (responseInstance.getBusinessExceptionInstance() != null && responseInstance.getBusinessExceptionInstance().getMessage() != null) {
                         //该接口不给予提示
@@ -354,13 +354,13 @@ public class MyHttpUtils {
         }
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
                 if (isShowDialog && pDialog != null)
                     pDialog.dismiss();
             }
 
             @Override
-            public void onError(Throwable ex, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e(params.getUri(), "onFailure" + ex.getMessage());
                 if (cls.equals(PopAdvResponse.class) || cls.equals(BannerImageResponse.class)) {
                     return;

@@ -1,7 +1,7 @@
 package com.elnero.foodsecurity.utils;
 
 public abstract class MyStringCallBack<T> {
-    public abstract void onSussess(T t);
+    public abstract void onSuccess(T t);
 
     public abstract void onFail(String msg);
 

@@ -11,11 +11,8 @@ import java.io.InputStream;
 public class MyUtils {
     private void initAssetsFile(Activity activity) {
         String[] files = null;
-        String mWorkingPath = activity.getApplicationContext().getFilesDir().toString() + "/armeabi/";
         try {
             files = activity.getApplicationContext().getAssets().list("armeabi");
-            for (int i = 0; files != null && i < files.length; i++) {
-            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -29,14 +26,14 @@ public class MyUtils {
      * @param assetPath 原assets下的文件路径
      * @param savePath  要保存的路径
      */
-    public void copyFilesFassets(Context context, String assetPath, String savePath) {
+    public void copyFilesFromAssets(Context context, String assetPath, String savePath) {
         try {
-            String fileNames[] = context.getAssets().list(assetPath);//获取assets目录下的所有文件及目录名
+            String[] fileNames = context.getAssets().list(assetPath);//获取assets目录下的所有文件及目录名
             if (fileNames.length > 0) {//如果是目录
                 File file = new File(savePath);
                 file.mkdirs();//创建文件夹
                 for (String fileName : fileNames) {
-                    copyFilesFassets(context, assetPath + "/" + fileName, savePath + "/" + fileName);
+                    copyFilesFromAssets(context, assetPath + "/" + fileName, savePath + "/" + fileName);
                 }
             } else {//如果是文件
                 InputStream is = context.getAssets().open(assetPath);
