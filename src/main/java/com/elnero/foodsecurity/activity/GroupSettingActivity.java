@@ -87,8 +87,8 @@ public class GroupSettingActivity extends Activity implements  OnToggleStateChan
                     intent.putExtra("targetID", userName);
                     intent.putExtra("groupId", mGroupId);
                     intent.putExtra("targetAppKey", targetAppKey);
-                    // Request code 16 identifies the result coming back from FriendInfoActivity.
-                    GroupSettingActivity.this.startActivityForResult(intent, 16);
+                    // The request code identifies the result coming back from FriendInfoActivity.
+                    GroupSettingActivity.this.startActivityForResult(intent, MyApplication.REQUEST_CODE_FRIEND_INFO);
                 }
             }
         });
