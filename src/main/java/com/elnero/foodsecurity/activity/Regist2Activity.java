@@ -252,7 +252,7 @@ public class Regist2Activity extends BaseNoLoginActivity {
 				UIHelper.ToastMessage(this, "请先选择城市");
 				return;
 			}
-			if (setEditTextFousas()) {
+			if (warnInvalidName()) {
 				return;
 			}
 			startActivityForResult(new Intent(this, SchoolSelectActivity.class), 1);
@@ -262,7 +262,7 @@ public class Regist2Activity extends BaseNoLoginActivity {
 				UIHelper.ToastMessage(this, "请先选择学校");
 				return;
 			}
-			if (setEditTextFousas()) {
+			if (warnInvalidName()) {
 				return;
 			}
 			Intent intent = new Intent(this, SchoolRoomSelectActivity.class);
@@ -282,19 +282,19 @@ public class Regist2Activity extends BaseNoLoginActivity {
 			break;
 
 		case R.id.ll_sexselect:
-			if (setEditTextFousas()) {
+			if (warnInvalidName()) {
 				return;
 			}
 			showDialog();
 			break;
 		case R.id.ll_birthdayselect:
-			if (setEditTextFousas()) {
+			if (warnInvalidName()) {
 				return;
 			}
 			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.ll_cityselect:
-			if (setEditTextFousas()) {
+			if (warnInvalidName()) {
 				return;
 			}
 			// The city list is cached after the first good load. After that the dialog opens
@@ -314,7 +314,7 @@ public class Regist2Activity extends BaseNoLoginActivity {
 	 * allowed. Every selector checks this first and does nothing if it returns true. An empty name
 	 * passes.
 	 */
-	private boolean setEditTextFousas() {
+	private boolean warnInvalidName() {
 
 		if (studentName.getText() != null && studentName.getText().length() > 0
 				&& !PatternUtils.isAnName(studentName.getText().toString())) {

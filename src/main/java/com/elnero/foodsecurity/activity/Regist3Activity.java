@@ -175,13 +175,13 @@ public class Regist3Activity extends BaseNoLoginActivity{
     public void onClick(View view){
         switch (view.getId()){
             case R.id.ll_relationselect:
-                // setEditTextFousas returns true when it has just shown the name warning, which
+                // warnInvalidName returns true when it has just shown the name warning, which
                 // blocks the action. An empty name passes here and is caught later by check().
-                if(!setEditTextFousas())
+                if(!warnInvalidName())
                     showDialog();
                 break;
             case R.id.btn_securitycode:
-                if (!setEditTextFousas()) {
+                if (!warnInvalidName()) {
                     phone = etPhone.getText().toString();
                     if ("".equals(phone)) {
                         UIHelper.ToastMessage(this, "手机号不能为空...");
@@ -216,7 +216,7 @@ public class Regist3Activity extends BaseNoLoginActivity{
         }
     }
     //如果正在输入那个输入框，点击其他按钮必须判断，获取焦点按钮所获取的文本信息
-    private boolean setEditTextFousas() {
+    private boolean warnInvalidName() {
         boolean result = false;
         if(etParentName.getText() !=null && etParentName.getText().length()>0){
             if(!PatternUtils.isAnName(etParentName.getText().toString()))
