@@ -75,7 +75,7 @@ public class AppConfig {
 	public static final String CHANGEPWD_URL = "ParentUserWcfService.svc/ChangeParentPassword";//修改密码
 	public static final String CAMERAS_URL = "CameraWcfService.svc/GetNewCameraListByParentCode";//获取摄像头列表
 	public static final String CAMERAS_URL1 = "CameraWcfService.svc/GetCameraListByParentCode";//获取摄像头列表（旧）
-	public static final String GETENDTIAME = "ValidPeriodWcfService.svc/GetByUserIdAndProductId";
+	public static final String GETENDTIME = "ValidPeriodWcfService.svc/GetByUserIdAndProductId";
 	
 	public static String ShouQuan = "http://service-host.example:9050/SERVSIGN/Check?IP=123";
 	
@@ -132,7 +132,7 @@ public class AppConfig {
 	
 	public static final String QueryPromotion = "ProductWcfService.svc/QueryPromotionList";//查询优惠信息
 	
-	public static final String GETOVERTIAME = "ValidPeriodWcfService.svc/GetByUserId";//查询有效期
+	public static final String GETOVERTIME = "ValidPeriodWcfService.svc/GetByUserId";//查询有效期
 	
 	public static final String GET_BARCODE_IMAGE = "http://service-host.example:7000/QRCode/parent.png";//获取二维码
 	
