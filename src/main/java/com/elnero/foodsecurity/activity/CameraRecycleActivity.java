@@ -722,9 +722,11 @@ public class CameraRecycleActivity extends Activity implements OnClickListener {
     private class GetCameraInfoTask extends AsyncTask<Void, Void, EZDeviceInfo> {
 
         private Camera camera;// 要查询的摄像头
+        private CameraRecycleAdapter adapter;// 发起查询的那次加载的适配器
 
         public GetCameraInfoTask(Camera camera) {
             this.camera = camera;
+            this.adapter = mAdapter;
         }
 
         @Override
@@ -774,14 +776,14 @@ public class CameraRecycleActivity extends Activity implements OnClickListener {
                 deviceInfo.setRemark(camera.getRemark());
                 deviceInfo.setStatus(cameraInfo.getStatus());// 设置状态
 
-                // Items are appended to whichever adapter is current when the task finishes. A
-                // task started before a rebuild can therefore add its device to the newer adapter.
-                mAdapter.addItem(deviceInfo);
+                // Items go to the adapter of the load that started this task, so a task started
+                // before a rebuild does not add its device to the newer adapter.
+                adapter.addItem(deviceInfo);
 
                 // isRefresh is set only by a successful getPlayTime response. Until that reply
                 // arrives, added items are not announced to the adapter.
                 if (isRefresh) {
-                    mAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -22,6 +22,8 @@ import com.elnero.foodsecurity.widget.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -77,6 +80,27 @@ public class EzvizCameraTest {
         Robolectric.buildActivity(CameraRecycleActivity.class).setup();
         TestSupport.waitFor("the expiry", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "服务已到期,请续费".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+    }
+
+    @Test
+    public void aPullWhileTheFirstLookupsAreOutListsEachCameraOnce() throws Exception {
+        TestSupport.givePeriod(server, 30);
+        TestSupport.logIn();
+        final List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        CameraRecycleActivity list = Robolectric.buildActivity(CameraRecycleActivity.class).setup().get();
+        TestSupport.waitFor("the first load's lookups", () -> lookups.size() == 2);
+        TestSupport.pull((SwipeRefreshLayout) list.findViewById(R.id.swipe_refresh_layout));
+        TestSupport.waitFor("the second load's lookups", () -> lookups.size() == 4);
+        Thread device = new Thread(() -> lookups.forEach(Runnable::run));
+        device.start();
+        device.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView cameras = (RecyclerView) list.findViewById(R.id.recyclercamera);
+        assertEquals(2, cameras.getAdapter().getItemCount());
+        assertEquals("大一班教室", cameraName(cameras, 0));
+        assertEquals("后厨", cameraName(cameras, 1));
     }
 
     @Test
